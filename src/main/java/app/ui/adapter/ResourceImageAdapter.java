@@ -1,0 +1,141 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import app.res.DrawableRes;
+import app.res.LayoutIds;
+import app.res.ViewIds;
+
+public class ResourceImageAdapter extends RecyclerView.Adapter {
+
+    private Context context;
+    private String[] resourceNames;
+    /**
+     * -1 means no row is selected.
+     */
+    private int selectedPosition = -1;
+
+    public ResourceImageAdapter(Context context, String[] names) {
+
+
+        this.context = context;
+        this.resourceNames = names;
+
+    }
+
+    public void bindImage(ResourceViewHolder holder, final int position) {
+
+        // getIdentifier returns 0 when no drawable has this name.
+        final int resourece= context.getResources().
+                getIdentifier(resourceNames[position], "drawable", context.getPackageName());
+
+
+
+        Glide.with(context)
+                .load(resourece)
+                .G0(0.1f)
+                .g()
+                .V(DrawableRes.image_placeholder)
+                .i(DrawableRes.image_error)
+                .into(holder.imageView);
+
+        if(selectedPosition==position){
+            holder.checkView.setVisibility(View.VISIBLE);
+        }
+        else{
+            holder.checkView.setVisibility(View.INVISIBLE);
+        }
+
+        holder.container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Redraws the old row first to hide its check mark, then the new one. position is
+                // the value captured at bind time.
+                notifyItemChanged(selectedPosition);
+                selectedPosition=position;
+                notifyItemChanged(selectedPosition);
+            }
+        });
+
+    }
+
+
+    @Override
+    public ResourceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View  v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_resource_image, parent, false);
+        ResourceViewHolder svh = new ResourceViewHolder(v);
+        parent.setId(viewType);
+        parent.setFocusable(false);
+        parent.setFocusableInTouchMode(false);
+        return svh;
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return resourceNames.length;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        ResourceViewHolder holder_i = (ResourceViewHolder) holder;
+        bindImage(holder_i,position);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Each position gets its own view type, so holders are never shared between positions.
+        return position;
+    }
+
+    public int findPosition(String resourceId)
+    {
+        // Returns -1 and clears the selection when no name matches. The first match wins.
+        int index=-1;
+        for(int i=0;i<resourceNames.length;i++)
+        {
+            if(resourceNames[i].equals(resourceId)) {
+
+                index=i;break;
+
+            }
+        }
+
+        selectedPosition=index;
+        // A full refresh, because the previous selection is not tracked here.
+        this.notifyDataSetChanged();
+        return index;
+
+    }
+
+    public static class ResourceViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView imageView;
+        public ImageView checkView;
+        public LinearLayout container;
+
+        public ResourceViewHolder(View v) {
+            super(v);
+
+            checkView=(ImageView)v.findViewById(ViewIds.selected_mark);
+            imageView = (ImageView) v.findViewById(ViewIds.resource_image);
+            container=(LinearLayout)v.findViewById(ViewIds.item_container);
+        }
+    }
+}
