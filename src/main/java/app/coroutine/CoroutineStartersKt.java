@@ -4,12 +4,12 @@ import core.Empty;
 import core.Failures;
 import core.Outcome;
 
-import coroutines.Continuation;
+import app.continuation.Continuation;
 
 import dispatch.DispatchedContinuations;
 
 import functions.TwoArgFunction;
-import functions.UndeliveredHandler;
+import app.functions.UndeliveredHandler;
 
 import intrinsics.CoroutineIntrinsics;
 
