@@ -22,16 +22,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.log.AppConfig;
 import app.log.CrashLogger;
 import app.ui.adapter.ImageGridAdapter;
-import app.util.DensityUtil;
-import app.util.MediaFinder;
+import util.DensityUtil;
+import util.MediaFinder;
 import com.dorvinia.businesscardmaker.main.BusinessCardApplication;
 import com.dorvinia.businesscardmaker.main.PremiumActivity;
 
 import java.util.List;
 
-import app.res.LayoutIds;
-import app.res.StringIds;
-import app.res.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 /**
  * Shows a grid of images for one category and reports the picked item to the host activity through
@@ -413,7 +413,7 @@ public class CategoryFragment extends Fragment {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        com.bumptech.glide.b_2.d(getActivity()).b();
+                        com.bumptech.glide.Glide.get(getActivity()).clearDiskCache();
 
                         Thread.sleep(100);
                     } catch (InterruptedException interruptedException) {
@@ -424,7 +424,7 @@ public class CategoryFragment extends Fragment {
                 }
             }).start();
 
-            com.bumptech.glide.b_2.d(getActivity()).c();
+            com.bumptech.glide.Glide.get(getActivity()).clearMemory();
         } catch (OutOfMemoryError outOfMemoryError) {
             outOfMemoryError.printStackTrace();
             new CrashLogger().log(outOfMemoryError, "Error");
@@ -449,7 +449,7 @@ public class CategoryFragment extends Fragment {
                     try {
                         // Same calls as in onDestroy: one on a short-lived background thread and
                         // one on the calling thread.
-                        com.bumptech.glide.b_2.d(getActivity()).b();
+                        com.bumptech.glide.Glide.get(getActivity()).clearDiskCache();
 
                         Thread.sleep(100);
                     } catch (InterruptedException interruptedException) {
@@ -460,7 +460,7 @@ public class CategoryFragment extends Fragment {
                 }
             }).start();
 
-            com.bumptech.glide.b_2.d(getActivity()).c();
+            com.bumptech.glide.Glide.get(getActivity()).clearMemory();
         } catch (OutOfMemoryError outOfMemoryError) {
             outOfMemoryError.printStackTrace();
             new CrashLogger().log(outOfMemoryError, "Error");

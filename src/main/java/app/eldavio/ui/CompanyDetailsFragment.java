@@ -67,9 +67,9 @@ public class CompanyDetailsFragment extends Fragment implements TextWatcher
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(display);
 
 		screenWidth = display.widthPixels;
-		// Usable height is the display height minus 105 run through DensityUtil.toPx. For example,
-		// if toPx gives 210, a 1920 px display yields 1710.
-		screenHeight = display.heightPixels - DensityUtil.toPx(getActivity(), 105.0F);
+		// Usable height is the display height minus 105 run through DensityUtil.dpToPx. For example,
+		// if dpToPx gives 210, a 1920 px display yields 1710.
+		screenHeight = display.heightPixels - DensityUtil.dpToPx(getActivity(), 105.0F);
 
 		// Seeds the tag line as an empty string the first time. Only this key is seeded; the other
 		// keys stay absent until something is typed into them.

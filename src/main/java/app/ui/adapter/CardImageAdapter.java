@@ -13,10 +13,10 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import app.imagecache.ImageCachePolicy;
-import app.res.DrawableRes;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import res.DrawableRes;
+import res.LayoutIds;
+import res.ViewIds;
 
 /**
  * Keeps the caller's list itself, so removeItem also shrinks the caller's list. Every element must
@@ -38,10 +38,10 @@ public class CardImageAdapter extends RecyclerView.Adapter {
     public void bindImage(ImageViewHolder holder, int position) {
 
         Glide.with(context).load((Uri) uris.get(position))
-                .f(ImageCachePolicy.PREVIEW)
-                .e0(true)
-                .V(DrawableRes.image_placeholder)
-                .i(DrawableRes.image_error)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .placeholder(DrawableRes.image_placeholder)
+                .error(DrawableRes.image_error)
                 .into(holder.imageView);
 
     }

@@ -14,9 +14,9 @@ import com.dorvinia.businesscardmaker.main.JniUtils;
 import com.dorvinia.businesscardmaker.utility.CustomSquareFrameLayout;
 import com.dorvinia.businesscardmaker.utility.CustomSquareImageView;
 
-import app.res.DrawableRes;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import res.DrawableRes;
+import res.LayoutIds;
+import res.ViewIds;
 
 public class ImageCardAdapter extends RecyclerView.Adapter {
 
@@ -46,13 +46,13 @@ public class ImageCardAdapter extends RecyclerView.Adapter {
     public void bindImage(ImageCardViewHolder holder,final int position) {
 
         Glide.with(context)
-                .t(JniUtils.decryptResourceJNI(context, this.images[position]))
-                .G0(0.1f)
-                .g()
-                .c()
+                .load(JniUtils.decryptResourceJNI(context, this.images[position]))
+                .thumbnail(0.1f)
+                .dontAnimate()
+                .centerCrop()
 
-                .V(DrawableRes.image_placeholder)
-                .i(DrawableRes.image_error)
+                .placeholder(DrawableRes.image_placeholder)
+                .error(DrawableRes.image_error)
                 .into(holder.image);
 
 

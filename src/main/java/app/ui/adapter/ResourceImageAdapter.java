@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import app.res.DrawableRes;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import res.DrawableRes;
+import res.LayoutIds;
+import res.ViewIds;
 
 public class ResourceImageAdapter extends RecyclerView.Adapter {
 
@@ -42,10 +42,10 @@ public class ResourceImageAdapter extends RecyclerView.Adapter {
 
         Glide.with(context)
                 .load(resourece)
-                .G0(0.1f)
-                .g()
-                .V(DrawableRes.image_placeholder)
-                .i(DrawableRes.image_error)
+                .thumbnail(0.1f)
+                .dontAnimate()
+                .placeholder(DrawableRes.image_placeholder)
+                .error(DrawableRes.image_error)
                 .into(holder.imageView);
 
         if(selectedPosition==position){

@@ -10,7 +10,7 @@ import app.eldavio.ui.CompanyDetailsFragment;
 import app.eldavio.ui.PersonalDetailsFragment;
 import app.eldavio.ui.ThirdTabFragment;
 
-import app.res.StringIds;
+import res.StringIds;
 
 import java.util.ArrayList;
 

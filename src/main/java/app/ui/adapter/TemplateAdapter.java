@@ -12,9 +12,9 @@ import com.dorvinia.businesscardmaker.create.DynamicTemplateView;
 
 import java.util.ArrayList;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
-import app.model.CardItem;
+import res.LayoutIds;
+import res.ViewIds;
+import model.CardItem;
 
 public class TemplateAdapter extends RecyclerView.Adapter {
 

@@ -731,7 +731,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                         styleConfig.setFillColor(textCursor.getInt(4));
                                         styleConfig.setOpacity(textCursor.getInt(5));
                                         styleConfig.setMarginLeft(textCursor.getInt(6));
-                                        styleConfig.setShadowProg(textCursor.getInt(7));
+                                        styleConfig.setMarginTop(textCursor.getInt(7));
                                         styleConfig.setValueText(textCursor.getString(8));
                                         styleConfig.setMarginRight(textCursor.getInt(9));
                                         styleConfig.setAlpha(textCursor.getInt(10));
@@ -1152,7 +1152,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                     styleConfig.setFillColor(textCursor.getInt(4));
                                     styleConfig.setOpacity(textCursor.getInt(5));
                                     styleConfig.setMarginLeft(textCursor.getInt(6));
-                                    styleConfig.setShadowProg(textCursor.getInt(7));
+                                    styleConfig.setMarginTop(textCursor.getInt(7));
                                     styleConfig.setValueText(textCursor.getString(8));
                                     styleConfig.setMarginRight(textCursor.getInt(9));
                                     styleConfig.setAlpha(textCursor.getInt(10));
@@ -1429,14 +1429,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(TEXT_ORDER, styleConfig.getTextColor());
 
         values.put(TEXT_XROTATE, styleConfig.getSortIndex());
-        values.put(TEXT_YROTATE, styleConfig.getFontFamily());
-        values.put(TEXT_ZROTATE, styleConfig.getIconName());
+        values.put(TEXT_YROTATE, styleConfig.getWidthPx());
+        values.put(TEXT_ZROTATE, styleConfig.getHeightPx());
         values.put(TEXT_CURVEPROG, styleConfig.getElevation());
         values.put(TEXT_INTERNAL_FIELD_ONE, styleConfig.getOrientation());
         values.put(TEXT_INTERNAL_FIELD_TWO, styleConfig.getFontName());
 
-        values.put(TEXT_INTERNAL_FIELD_THREE, styleConfig.getFontFamily2());
-        values.put(TEXT_INTERNAL_FIELD_FOUR, styleConfig.getIconName2());
+        values.put(TEXT_INTERNAL_FIELD_THREE, styleConfig.getFontFamily());
+        values.put(TEXT_INTERNAL_FIELD_FOUR, styleConfig.getIconName());
 
         values.put(TEXT_INTERNAL_FIELD_FIVE,styleConfig.getTitle());
         values.put(TEXT_INTERNAL_FIELD_SIX,styleConfig.getCaption());
@@ -1577,7 +1577,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     styleConfig.setFillColor(cursor.getInt(4));
                     styleConfig.setOpacity(cursor.getInt(5));
                     styleConfig.setMarginLeft(cursor.getInt(6));
-                    styleConfig.setShadowProg(cursor.getInt(7));
+                    styleConfig.setMarginTop(cursor.getInt(7));
                     styleConfig.setValueText(cursor.getString(8));
                     styleConfig.setMarginRight(cursor.getInt(9));
                     styleConfig.setAlpha(cursor.getInt(10));

@@ -8,14 +8,14 @@ import android.util.AttributeSet;
 
 import res.DrawableRes;
 
-import template.CardItem;
+import model.CardItem;
 import template.LoadState;
 import template.TemplateBitmapBuilder;
 
 import app.log.BitmapCache;
 import app.log.CrashLogger;
 
-import imaging.BitmapUtils;
+import app.util.BitmapUtils;
 
 public class DynamicTemplateView extends androidx.appcompat.widget.AppCompatImageView {
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 /**
  * Overlay of dashed guidelines at the quarter, half and three-quarter positions. The center lines

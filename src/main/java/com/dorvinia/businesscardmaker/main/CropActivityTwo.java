@@ -14,12 +14,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dorvinia.businesscardmaker.crop.CropImageView;
+import com.edmodo.cropper.CropImageView;
 
-import n0.AnimIds;
-import n0.LayoutIds;
-import n0.StringIds;
-import n0.ViewIds;
+import res.AnimIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import app.log.AppConfig;
 import app.log.CrashLogger;

@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import n0.LayoutIds;
-import n0.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import app.log.AppConfig;
 import app.log.CrashLogger;

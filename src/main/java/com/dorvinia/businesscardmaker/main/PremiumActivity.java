@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import helpers.DensityUtil;
+import util.DensityUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class PremiumActivity extends Activity implements RewardView.Listener, Re
                 sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(StringIds.supportMailtoLink)});
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(StringIds.appTitle) + " V1.9 12");
                 // The body holds a separator line, the error code, then device details.
-                sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(StringIds.separatorMessage) + "\n\n" + errorCode + "\n\n" + getResources().getString(StringIds.deviceInfo) + "\n" + DensityUtil.deviceInfo(PremiumActivity.this));
+                sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(StringIds.separatorMessage) + "\n\n" + errorCode + "\n\n" + getResources().getString(StringIds.deviceInfo) + "\n" + DensityUtil.getDeviceInfo(PremiumActivity.this));
                 try {
                     startActivityForResult(sendIntent, activityRequestCode);
                 } catch (ActivityNotFoundException e) {

@@ -22,18 +22,18 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.DensityUtil;
-import b1.MediaFinder;
+import util.DensityUtil;
+import util.MediaFinder;
 
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n0.LayoutIds;
-import n0.StringIds;
-import n0.StyleIds;
-import n0.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.StyleIds;
+import res.ViewIds;
 
 import app.ui.adapter.CardImageAdapter;
 

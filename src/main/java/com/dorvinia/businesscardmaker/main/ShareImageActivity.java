@@ -35,8 +35,8 @@ import util.DensityUtil;
 import util.MediaFinder;
 import util.ShareUtil;
 
-import com.dorvinia.businesscardmaker.scale.ImageSource;
-import com.dorvinia.businesscardmaker.scale.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import res.ColorIds;
 import res.DrawableRes;

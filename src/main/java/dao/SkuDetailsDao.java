@@ -1,0 +1,7 @@
+package dao;
+
+/**
+ * Shell until the premium issue (10).
+ */
+public interface SkuDetailsDao {
+}

@@ -1,0 +1,18 @@
+package dao;
+
+import androidx.room.RoomDatabase;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shell until the premium issue (10).
+ */
+public final class SkuDetailsDao_Impl implements SkuDetailsDao {
+    public SkuDetailsDao_Impl(RoomDatabase database) {
+    }
+
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+}

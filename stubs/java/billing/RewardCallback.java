@@ -1,0 +1,10 @@
+package billing;
+
+/**
+ * Stand-in for the billing SDK's purchase callback.
+ */
+public interface RewardCallback {
+    void onRewarded();
+
+    void onError(String error);
+}

@@ -1,0 +1,27 @@
+package promo;
+
+/**
+ * Stand-in for the billing SDK's promo dialog texts.
+ */
+public class PromoDialogContent {
+    private String title;
+    private String message;
+    private String positiveText;
+    private String negativeText;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setPositiveText(String positiveText) {
+        this.positiveText = positiveText;
+    }
+
+    public void setNegativeText(String negativeText) {
+        this.negativeText = negativeText;
+    }
+}
