@@ -28,6 +28,7 @@ public final class LayoutIds {
     public static final int fragment_background = R.layout.fragment_background;
     public static final int fragment_category = R.layout.fragment_category;
     public static final int fragment_color = R.layout.fragment_color;
+    public static final int fragment_template_list = R.layout.fragment_template_list;
     public static final int item_card_image = R.layout.item_card_image;
     public static final int item_font = R.layout.item_font;
     public static final int item_picked_image = R.layout.item_picked_image;

@@ -87,6 +87,7 @@ public final class StringIds {
     public static final int storeLink = R.string.storeLink;
     public static final int strDelete = R.string.strDelete;
     public static final int strDeleteThis = R.string.strDeleteThis;
+    public static final int strDuplicate = R.string.strDuplicate;
     public static final int strLoading = R.string.strLoading;
     public static final int strMakeItAgain = R.string.strMakeItAgain;
     public static final int supportMailtoLink = R.string.supportMailtoLink;

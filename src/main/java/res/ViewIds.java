@@ -167,6 +167,8 @@ public final class ViewIds {
     public static final int t_dialog_message = R.id.t_dialog_message;
     public static final int t_title = R.id.t_title;
     public static final int tagLineField = R.id.tagLineField;
+    public static final int templateEmptyText = R.id.templateEmptyText;
+    public static final int templateGrid = R.id.templateGrid;
     public static final int templateListContainer = R.id.templateListContainer;
     public static final int template_frame = R.id.template_frame;
     public static final int template_view = R.id.template_view;

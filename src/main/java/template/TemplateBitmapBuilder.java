@@ -2,17 +2,152 @@ package template;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.util.DisplayMetrics;
+
+import java.util.ArrayList;
+
+import app.log.AppConfig;
+import app.sticker.text.StyleConfig;
+import component.ComponentInfo;
+import com.dorvinia.businesscardmaker.create.DatabaseHandler;
+import model.CardItem;
+import util.DensityUtil;
 
 /**
- * Draws a stored template into a bitmap. Shell until the templates issue (7).
+ * Draws a stored template into a bitmap: its background, its sticker components and its texts,
+ * each placed and sized as stored. The rows hold editor coordinates, where the card is fitted to
+ * the screen (AppConfig.screenWidth x screenHeight), so everything is scaled from that card to the
+ * bitmap. A missing image file or template row throws; the caller shows its error drawable.
  */
 public class TemplateBitmapBuilder {
+    private final Context context;
+    private final int width, height;
+    private final AsyncTask task;
+    private final boolean drawTexts;
+    private final int density;
+
+    /**
+     * @param width,height  the largest bitmap wanted; the card is fitted into it
+     * @param baseWidth,baseHeight the card's size as the caller shows it (the drawing is sized by
+     *                      width and height)
+     * @param task          drawing stops (null is returned) once this task is cancelled
+     * @param drawTexts     whether the texts are drawn
+     * @param density       the density the bitmap is marked with
+     */
     public TemplateBitmapBuilder(Context context, int width, int height, int baseWidth, float baseHeight,
                                  AsyncTask task, boolean drawTexts, int density) {
+        this.context = context;
+        this.width = width;
+        this.height = height;
+        this.task = task;
+        this.drawTexts = drawTexts;
+        this.density = density;
     }
 
     public Bitmap createBitmap(int templateId) {
-        return null;
+        DatabaseHandler db = DatabaseHandler.getInstance(context);
+        CardItem card = db.getTemplate(templateId);
+        String[] ratio = card.getRatio().split(":");
+        float ratioW = Float.parseFloat(ratio[0]), ratioH = Float.parseFloat(ratio[1]);
+
+        int screenW = AppConfig.screenWidth, screenH = AppConfig.screenHeight;
+        if (screenW <= 0 || screenH <= 0) {
+            // Not yet set in this process (the database was created by an earlier one): the same
+            // figures DatabaseHandler takes.
+            DisplayMetrics dm = context.getResources().getDisplayMetrics();
+            screenW = dm.widthPixels;
+            screenH = dm.heightPixels - DensityUtil.dpToPx(context, 105.0F);
+        }
+        float cardW = Math.min(screenW, screenH * ratioW / ratioH);
+        float cardH = cardW * ratioH / ratioW;
+        float scale = Math.min(width / cardW, height / cardH);
+
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, Math.round(cardW * scale)),
+                Math.max(1, Math.round(cardH * scale)), Bitmap.Config.ARGB_8888);
+        bitmap.setDensity(density);
+        Canvas canvas = new Canvas(bitmap);
+        if ("Color".equals(card.getProfileType())) {
+            canvas.drawColor(Color.parseColor("#" + card.getTempColor()));
+        } else {
+            Bitmap background = decode(card.getTempPath());
+            canvas.drawBitmap(background, null, new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                    new Paint(Paint.FILTER_BITMAP_FLAG));
+        }
+        canvas.scale(scale, scale);
+
+        ArrayList components = db.getComponentsByType(templateId, "STICKER");
+        for (Object item : components) {
+            if (task != null && task.isCancelled()) return null;
+            ComponentInfo component = (ComponentInfo) item;
+            RectF box = new RectF(component.getPosX(), component.getPosY(),
+                    component.getPosX() + component.getWidth(), component.getPosY() + component.getHeight());
+            canvas.save();
+            canvas.rotate(component.getRotation(), box.centerX(), box.centerY());
+            String path = component.getStkrPath();
+            if (path != null && !path.isEmpty()) {
+                canvas.drawBitmap(decode(path), null, box, new Paint(Paint.FILTER_BITMAP_FLAG));
+            } else {
+                int resId = context.getResources().getIdentifier(component.getResId(), "drawable",
+                        context.getPackageName());
+                Drawable drawable = context.getResources().getDrawable(resId, null);
+                drawable.setBounds(Math.round(box.left), Math.round(box.top), Math.round(box.right),
+                        Math.round(box.bottom));
+                drawable.draw(canvas);
+            }
+            canvas.restore();
+        }
+
+        if (drawTexts) {
+            for (Object item : db.getTextsByTemplate(templateId)) {
+                if (task != null && task.isCancelled()) return null;
+                drawText(canvas, (StyleConfig) item);
+            }
+        }
+        return bitmap;
+    }
+
+    /**
+     * One text, its lines centred in its box at the largest size that fits the box.
+     */
+    private void drawText(Canvas canvas, StyleConfig text) {
+        String[] lines = text.getHint() == null ? new String[0] : text.getHint().split("\n");
+        float boxW = text.getPaddingLeft(), boxH = text.getGravity();
+        if (lines.length == 0 || boxW <= 0 || boxH <= 0) return;
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(text.getFillColor());
+        paint.setTextAlign(Paint.Align.CENTER);
+        String font = text.getLabel();
+        paint.setTypeface(font == null || font.isEmpty() ? Typeface.DEFAULT
+                : Typeface.createFromAsset(context.getAssets(), font));
+        paint.setTextSize(boxH / lines.length);
+        float widest = 0;
+        for (String line : lines) widest = Math.max(widest, paint.measureText(line));
+        if (widest > boxW) paint.setTextSize(paint.getTextSize() * boxW / widest);
+
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        float lineH = metrics.descent - metrics.ascent;
+        float centerX = text.getRotation() + boxW / 2, centerY = text.getScaleX() + boxH / 2;
+        canvas.save();
+        canvas.rotate(text.getTextSize(), centerX, centerY);
+        float baseline = centerY - lineH * lines.length / 2 - metrics.ascent;
+        for (String line : lines) {
+            canvas.drawText(line, centerX, baseline, paint);
+            baseline += lineH;
+        }
+        canvas.restore();
+    }
+
+    private static Bitmap decode(String path) {
+        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+        if (bitmap == null) throw new IllegalStateException("No image at " + path);
+        return bitmap;
     }
 }

@@ -138,9 +138,8 @@ RelativeLayout clickTarget;
                     if (listener != null) {
                         listener.onTemplateLongClick(getLayoutPosition());
                     }
-                    // Returning false leaves the long press unconsumed, so the click listener also
-                    // fires when the press is released.
-                    return false;
+                    // Consumed, so releasing the press does not also open the template.
+                    return true;
                 }
             });
         }
