@@ -15,6 +15,7 @@ public final class LayoutIds {
     public static final int TEXTURE_FRAGMENT = R.layout.texture_fragment;
     public static final int activityMain = R.layout.activity_main;
     public static final int activity_crop_image_custom = R.layout.activity_crop_image_custom;
+    public static final int activity_designer_logo = R.layout.activity_designer_logo;
     public static final int activity_help_and_feedback = R.layout.activity_help_and_feedback;
     public static final int activity_pick_color_image = R.layout.activity_pick_color_image;
     public static final int activity_reward = R.layout.activity_reward;
@@ -28,6 +29,7 @@ public final class LayoutIds {
     public static final int fragment_background = R.layout.fragment_background;
     public static final int fragment_category = R.layout.fragment_category;
     public static final int fragment_color = R.layout.fragment_color;
+    public static final int fragment_third_tab = R.layout.fragment_third_tab;
     public static final int item_card_image = R.layout.item_card_image;
     public static final int item_font = R.layout.item_font;
     public static final int item_picked_image = R.layout.item_picked_image;

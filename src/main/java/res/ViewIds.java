@@ -40,8 +40,10 @@ public final class ViewIds {
     public static final int createCardLayout = R.id.createCardLayout;
     public static final int crop_header = R.id.crop_header;
     public static final int crop_image_view = R.id.crop_image_view;
+    public static final int designList = R.id.designList;
     public static final int designationField = R.id.designationField;
     public static final int designerLogoLayout = R.id.designerLogoLayout;
+    public static final int designerPager = R.id.designerPager;
     public static final int dialogButton = R.id.dialogButton;
     public static final int dialogHeader = R.id.dialogHeader;
     public static final int dialogMessage = R.id.dialogMessage;
