@@ -5,28 +5,31 @@ import android.app.Activity;
 import billing.BillingSource;
 
 /**
- * Stand-in for the billing SDK's premium screen builder. Shell until issue 10.
+ * Stand-in for the billing SDK's premium screen builder: it keeps the title and subtitle the view
+ * shows; the styling options are taken and ignored.
  */
 public class RewardViewBuilder {
     private final Activity activity;
     private final RewardView.Listener listener;
-    private final BillingSource billingSource;
+    private String title = "";
+    private String subtitle = "";
 
-    private RewardViewBuilder(Activity activity, RewardView.Listener listener, BillingSource billingSource) {
+    private RewardViewBuilder(Activity activity, RewardView.Listener listener) {
         this.activity = activity;
         this.listener = listener;
-        this.billingSource = billingSource;
     }
 
     public static RewardViewBuilder create(Activity activity, RewardView.Listener listener, BillingSource billingSource) {
-        return new RewardViewBuilder(activity, listener, billingSource);
+        return new RewardViewBuilder(activity, listener);
     }
 
     public RewardViewBuilder title(String value) {
+        title = value;
         return this;
     }
 
     public RewardViewBuilder subtitle(String value) {
+        subtitle = value;
         return this;
     }
 
@@ -215,6 +218,6 @@ public class RewardViewBuilder {
     }
 
     public RewardView build() {
-        return new RewardView(activity, listener);
+        return new RewardView(activity, listener, title, subtitle);
     }
 }

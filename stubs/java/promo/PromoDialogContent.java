@@ -4,10 +4,10 @@ package promo;
  * Stand-in for the billing SDK's promo dialog texts.
  */
 public class PromoDialogContent {
-    private String title;
-    private String message;
-    private String positiveText;
-    private String negativeText;
+    String title;
+    String message;
+    String positiveText;
+    String negativeText;
 
     public void setTitle(String title) {
         this.title = title;

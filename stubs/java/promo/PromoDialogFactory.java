@@ -3,7 +3,7 @@ package promo;
 import android.app.Activity;
 
 /**
- * Stand-in for the billing SDK's promo dialog builder. Shell until issue 10.
+ * Stand-in for the billing SDK's promo dialog builder: the styling options are taken and ignored.
  */
 public class PromoDialogFactory {
     private final Activity activity;

@@ -1,7 +1,10 @@
 package dao;
 
+import androidx.room.Dao;
+
 /**
- * Shell until the premium issue (10).
+ * The SkuDetails table of the billing store. Nothing here reads or writes product details.
  */
+@Dao
 public interface SkuDetailsDao {
 }

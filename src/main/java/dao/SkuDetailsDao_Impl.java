@@ -6,12 +6,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Shell until the premium issue (10).
+ * Room implementation of SkuDetailsDao, which declares no queries.
  */
 public final class SkuDetailsDao_Impl implements SkuDetailsDao {
     public SkuDetailsDao_Impl(RoomDatabase database) {
     }
 
+    /** SkuDetailsDao needs no type converters. */
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
