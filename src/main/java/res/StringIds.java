@@ -30,6 +30,7 @@ public final class StringIds {
     public static final int countryLabel = R.string.countryLabel;
     public static final int createDirectoryFailed = R.string.createDirectoryFailed;
     public static final int createFileFailed = R.string.createFileFailed;
+    public static final int deleteFailed = R.string.deleteFailed;
     public static final int designationLabel = R.string.designationLabel;
     public static final int developerName = R.string.developerName;
     public static final int deviceInfo = R.string.deviceInfo;
