@@ -17,6 +17,7 @@ public final class LayoutIds {
     public static final int activity_crop_image_custom = R.layout.activity_crop_image_custom;
     public static final int activity_help_and_feedback = R.layout.activity_help_and_feedback;
     public static final int activity_pick_color_image = R.layout.activity_pick_color_image;
+    public static final int activity_poster = R.layout.activity_poster;
     public static final int activity_reward = R.layout.activity_reward;
     public static final int activity_select_card = R.layout.activity_select_card;
     public static final int custom_dialog = R.layout.custom_dialog;
@@ -30,8 +31,10 @@ public final class LayoutIds {
     public static final int fragment_color = R.layout.fragment_color;
     public static final int item_card_image = R.layout.item_card_image;
     public static final int item_font = R.layout.item_font;
+    public static final int item_layer = R.layout.item_layer;
     public static final int item_picked_image = R.layout.item_picked_image;
     public static final int item_resource_image = R.layout.item_resource_image;
+    public static final int item_sticker_cell = R.layout.item_sticker_cell;
     public static final int item_template = R.layout.item_template;
     public static final int logoDialog = R.layout.logo_dialog;
     public static final int shareImageActivity = R.layout.share_image_activity;

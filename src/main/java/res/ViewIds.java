@@ -161,6 +161,7 @@ public final class ViewIds {
     public static final int stateField = R.id.stateField;
     public static final int stateLabel = R.id.stateLabel;
     public static final int status_icon = R.id.status_icon;
+    public static final int sticker_image = R.id.sticker_image;
     public static final int subheadingText = R.id.subheadingText;
     public static final int subtitle_text = R.id.subtitle_text;
     public static final int t_card_header = R.id.t_card_header;

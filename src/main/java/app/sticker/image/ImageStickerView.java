@@ -1,19 +1,44 @@
 package app.sticker.image;
 
 import android.content.Context;
-import android.widget.RelativeLayout;
+import android.widget.ImageView;
+
+import app.sticker.StickerView;
+import app.util.BitmapUtils;
+import component.ComponentInfo;
 
 /**
- * An image sticker on the card. Shell until the editor issue (4).
+ * An image sticker on the card. Child 1 is the ImageView showing the image: the drawable named by
+ * its ComponentInfo's resId, or the image file at its stkrPath when that is set.
  */
-public class ImageStickerView extends RelativeLayout {
-    public boolean locked;
+public class ImageStickerView extends StickerView {
+    private final ImageView imageView;
+    private final ComponentInfo info;
 
-    public ImageStickerView(Context context) {
+    public ImageStickerView(Context context, ComponentInfo info) {
         super(context);
+        this.info = info;
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        addView(imageView, contentParams());
+        addHandle();
+        showImage();
     }
 
-    public boolean applyLock(boolean lock) {
-        return lock;
+    /**
+     * The stored row of this sticker (image and colour values; the position is the view's own).
+     */
+    public ComponentInfo getComponentInfo() {
+        return info;
+    }
+
+    private void showImage() {
+        String path = info.getStkrPath();
+        if (path != null && !path.isEmpty()) {
+            imageView.setImageBitmap(BitmapUtils.loadFile(path));
+        } else {
+            imageView.setImageResource(getResources().getIdentifier(info.getResId(), "drawable",
+                    getContext().getPackageName()));
+        }
     }
 }

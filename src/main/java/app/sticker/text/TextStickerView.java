@@ -1,24 +1,93 @@
 package app.sticker.text;
 
 import android.content.Context;
-import android.widget.RelativeLayout;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.log.CrashLogger;
+import app.sticker.StickerView;
+import app.util.BitmapUtils;
 
 /**
- * A text on the card. Shell until the editor issue (4).
+ * A text on the card, drawn as its StyleConfig says (see DatabaseHandler for which field holds
+ * which TEXT_INFO column): child 1 shows the text's background (colour marginRight or drawable
+ * valueText, at alpha), child 2 is the text view (hint in colour fillColor at opacity, font asset
+ * label), sized to fill the frame's content box.
  */
-public class TextStickerView extends RelativeLayout {
-    public boolean locked;
-    private final StyleConfig textInfo = new StyleConfig();
+public class TextStickerView extends StickerView {
+    private final StyleConfig textInfo;
+    private final ImageView backgroundView;
+    private final TextView textView;
 
-    public TextStickerView(Context context) {
+    public TextStickerView(Context context, StyleConfig textInfo) {
         super(context);
+        this.textInfo = textInfo;
+        backgroundView = new ImageView(context);
+        backgroundView.setScaleType(ImageView.ScaleType.FIT_XY);
+        addView(backgroundView, contentParams());
+        textView = new TextView(context);
+        textView.setGravity(Gravity.CENTER);
+        textView.setMaxLines(1);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+        textView.setIncludeFontPadding(false);
+        textView.setPadding(0, 0, 0, 0);
+        addView(textView, contentParams());
+        addHandle();
+        applyTextInfo();
     }
 
     public StyleConfig getTextInfo() {
         return textInfo;
     }
 
-    public boolean applyLock(boolean lock) {
-        return lock;
+    /**
+     * Shows the current values of getTextInfo(); call it after changing them.
+     */
+    public void applyTextInfo() {
+        textView.setText(textInfo.getHint());
+        textView.setTextColor(textInfo.getFillColor());
+        textView.setAlpha(textInfo.getOpacity() / 100f);
+        Typeface typeface = Typeface.DEFAULT;
+        if (textInfo.getLabel() != null && !textInfo.getLabel().isEmpty()) {
+            try {
+                typeface = Typeface.createFromAsset(getContext().getAssets(), textInfo.getLabel());
+            } catch (RuntimeException e) {
+                new CrashLogger().log(e, "Exception");
+            }
+        }
+        textView.setTypeface(typeface);
+        backgroundView.setAlpha(textInfo.getAlpha() / 255f);
+        if (textInfo.getMarginRight() != 0) {
+            backgroundView.setImageBitmap(null);
+            backgroundView.setBackgroundColor(textInfo.getMarginRight());
+        } else {
+            backgroundView.setBackgroundColor(Color.TRANSPARENT);
+            backgroundView.setImageBitmap("0".equals(textInfo.getValueText()) ? null
+                    : BitmapUtils.loadScaledBitmap(getContext(), getResources().getIdentifier(
+                    textInfo.getValueText(), "drawable", getContext().getPackageName()), 150, 150, false));
+        }
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The text takes most of the content box's height, and less when it would be too wide.
+        int boxWidth = MeasureSpec.getSize(widthMeasureSpec) - 2 * margin;
+        int boxHeight = MeasureSpec.getSize(heightMeasureSpec) - 2 * margin;
+        if (boxWidth > 0 && boxHeight > 0) {
+            float size = boxHeight * 0.8f;
+            textView.getPaint().setTextSize(size);
+            float width = textView.getPaint().measureText(textView.getText().toString());
+            if (width > boxWidth * 0.95f) {
+                size = size * boxWidth * 0.95f / width;
+            }
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
