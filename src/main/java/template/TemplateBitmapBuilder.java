@@ -10,7 +10,6 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
-import android.util.DisplayMetrics;
 
 import java.util.ArrayList;
 
@@ -19,7 +18,6 @@ import app.sticker.text.StyleConfig;
 import component.ComponentInfo;
 import com.dorvinia.businesscardmaker.create.DatabaseHandler;
 import model.CardItem;
-import util.DensityUtil;
 
 /**
  * Draws a stored template into a bitmap: its background, its sticker components and its texts,
@@ -58,16 +56,8 @@ public class TemplateBitmapBuilder {
         String[] ratio = card.getRatio().split(":");
         float ratioW = Float.parseFloat(ratio[0]), ratioH = Float.parseFloat(ratio[1]);
 
-        int screenW = AppConfig.screenWidth, screenH = AppConfig.screenHeight;
-        if (screenW <= 0 || screenH <= 0) {
-            // Not yet set in this process (the database was created by an earlier one): the same
-            // figures DatabaseHandler takes.
-            DisplayMetrics dm = context.getResources().getDisplayMetrics();
-            screenW = dm.widthPixels;
-            screenH = dm.heightPixels - DensityUtil.dpToPx(context, 105.0F);
-        }
-        float cardW = Math.min(screenW, screenH * ratioW / ratioH);
-        float cardH = cardW * ratioH / ratioW;
+        float[] cardSize = AppConfig.cardSize(context, ratioW, ratioH);
+        float cardW = cardSize[0], cardH = cardSize[1];
         float scale = Math.min(width / cardW, height / cardH);
 
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, Math.round(cardW * scale)),

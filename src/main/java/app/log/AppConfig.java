@@ -2,6 +2,9 @@ package app.log;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.DisplayMetrics;
+
+import util.DensityUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,6 +73,22 @@ public class AppConfig {
     private static final String LIGHT = "fonts/DejaVuSans-ExtraLight.ttf";
     private static final String SERIF = "fonts/DejaVuSerif.ttf";
     private static final Map<String, Typeface> typefaces = new HashMap<>();
+
+    /**
+     * The size of a card of the given ratio fitted to the screen the stored positions are laid out
+     * on (screenWidth x screenHeight; before DatabaseHandler sets them in this process, the same
+     * figures it takes from the display).
+     */
+    public static float[] cardSize(Context context, float ratioWidth, float ratioHeight) {
+        int width = screenWidth, height = screenHeight;
+        if (width <= 0 || height <= 0) {
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            width = metrics.widthPixels;
+            height = metrics.heightPixels - DensityUtil.dpToPx(context, 105.0F);
+        }
+        float cardWidth = Math.min(width, height * ratioWidth / ratioHeight);
+        return new float[]{cardWidth, cardWidth * ratioHeight / ratioWidth};
+    }
 
     private static String[] names(String prefix, int count) {
         String[] names = new String[count];

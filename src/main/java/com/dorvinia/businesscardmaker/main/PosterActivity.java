@@ -44,6 +44,7 @@ import java.util.Map;
 
 import app.eldavio.ui.CategoryFragment;
 import app.eldavio.ui.PickListener;
+import app.log.AppConfig;
 import app.log.CrashLogger;
 import app.log.ItemSelectListener;
 import app.log.StickerCallback;
@@ -91,6 +92,10 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
     private StickerView selected;
     private String ratio = "7:4", profile = "Color", hex = "ffffffff", backgroundPath = "";
     private int cardWidth, cardHeight;
+    /**
+     * This card's size over the card the stored rows are laid out on (AppConfig.cardSize).
+     */
+    private float scale = 1f;
     /**
      * The stored template this card was opened from, or last saved as; null for a new card.
      */
@@ -237,6 +242,7 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
                 metrics.widthPixels, maxHeight);
         cardWidth = size[0];
         cardHeight = size[1];
+        scale = cardWidth / AppConfig.cardSize(this, Integer.parseInt(sides[0]), Integer.parseInt(sides[1]))[0];
         View holder = findViewById(R.id.card_holder);
         holder.getLayoutParams().width = cardWidth;
         holder.getLayoutParams().height = cardHeight;
@@ -257,7 +263,8 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
         for (Object row : db.getComponentsByType(templateId, "STICKER")) {
             ComponentInfo info = (ComponentInfo) row;
             ImageStickerView sticker = new ImageStickerView(this, info);
-            sticker.place(info.getPosX(), info.getPosY(), info.getWidth(), info.getHeight(), info.getRotation());
+            sticker.place(shown(info.getPosX(), 1), shown(info.getPosY(), 1), (int) shown(info.getWidth(), -2),
+                    (int) shown(info.getHeight(), -2), info.getRotation());
             storedPaths.put(sticker, info.getStkrPath());
             stickers.add(new Pair<>(info.getOrder(), sticker));
         }
@@ -270,13 +277,31 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
                 info.setHint(value);
             }
             TextStickerView text = new TextStickerView(this, info);
-            text.place(info.getRotation(), info.getScaleX(), info.getPaddingLeft(), info.getGravity(), info.getTextSize());
+            text.place(shown(info.getRotation(), 1), shown(info.getScaleX(), 1), (int) shown(info.getPaddingLeft(), -2),
+                    (int) shown(info.getGravity(), -2), info.getTextSize());
             stickers.add(new Pair<>(info.getTextColor(), text));
         }
         stickers.sort((a, b) -> Integer.compare(a.first, b.first));
         for (Pair<Integer, StickerView> sticker : stickers) {
             addSticker(sticker.second);
         }
+    }
+
+    /**
+     * A stored position (margins 1) or size (margins -2) of a sticker frame on this card: the
+     * content inside the frame's margins is scaled, the margins are not.
+     */
+    private float shown(float stored, int margins) {
+        float margin = margins * DensityUtil.dpToPx(this, StickerView.MARGIN_DP);
+        return (stored + margin) * scale - margin;
+    }
+
+    /**
+     * The inverse of shown: this card's position or size as the rows store it.
+     */
+    private float stored(float shown, int margins) {
+        float margin = margins * DensityUtil.dpToPx(this, StickerView.MARGIN_DP);
+        return (shown + margin) / scale - margin;
     }
 
     private void addSticker(StickerView sticker) {
@@ -510,14 +535,14 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
         storedPaths.clear();
         for (int i = 0; i < card.getChildCount(); i++) {
             View view = card.getChildAt(i);
-            String position = (int) view.getX() + "," + (int) view.getY();
+            String position = (int) stored(view.getX(), 1) + "," + (int) stored(view.getY(), 1);
             if (view instanceof TextStickerView) {
                 StyleConfig info = ((TextStickerView) view).getTextInfo();
                 info.setCornerRadius(templateId);
-                info.setRotation(view.getX());
-                info.setScaleX(view.getY());
-                info.setPaddingLeft(view.getLayoutParams().width);
-                info.setGravity(view.getLayoutParams().height);
+                info.setRotation(stored(view.getX(), 1));
+                info.setScaleX(stored(view.getY(), 1));
+                info.setPaddingLeft((int) stored(view.getLayoutParams().width, -2));
+                info.setGravity((int) stored(view.getLayoutParams().height, -2));
                 info.setTextSize(view.getRotation());
                 info.setTextColor(i);
                 info.setFontName(position);
@@ -525,10 +550,10 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
             } else if (view instanceof ImageStickerView) {
                 ComponentInfo info = ((ImageStickerView) view).getComponentInfo();
                 info.setTemplateId(templateId);
-                info.setPosX(view.getX());
-                info.setPosY(view.getY());
-                info.setWidth(view.getLayoutParams().width);
-                info.setHeight(view.getLayoutParams().height);
+                info.setPosX(stored(view.getX(), 1));
+                info.setPosY(stored(view.getY(), 1));
+                info.setWidth((int) stored(view.getLayoutParams().width, -2));
+                info.setHeight((int) stored(view.getLayoutParams().height, -2));
                 info.setRotation(view.getRotation());
                 info.setOrder(i);
                 info.setFieldTwo(position);
