@@ -9,7 +9,7 @@ import component.ComponentInfo;
 
 /**
  * An image sticker on the card. Child 1 is the ImageView showing the image: the drawable named by
- * its ComponentInfo's resId, or the image file at its stkrPath when that is set.
+ * its ComponentInfo's resId, or the image file at its stkrPath when that is set, tinted stcColor.
  */
 public class ImageStickerView extends StickerView {
     private final ImageView imageView;
@@ -32,13 +32,22 @@ public class ImageStickerView extends StickerView {
         return info;
     }
 
-    private void showImage() {
+    /**
+     * Shows the image and colour (stcColor, 0 = none) that getComponentInfo() names; call it after
+     * changing them.
+     */
+    public void showImage() {
         String path = info.getStkrPath();
         if (path != null && !path.isEmpty()) {
             imageView.setImageBitmap(BitmapUtils.loadFile(path));
         } else {
             imageView.setImageResource(getResources().getIdentifier(info.getResId(), "drawable",
                     getContext().getPackageName()));
+        }
+        if (info.getStcColor() != 0) {
+            imageView.setColorFilter(info.getStcColor());
+        } else {
+            imageView.clearColorFilter();
         }
     }
 }

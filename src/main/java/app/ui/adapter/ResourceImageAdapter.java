@@ -23,6 +23,13 @@ public class ResourceImageAdapter extends RecyclerView.Adapter {
      * -1 means no row is selected.
      */
     private int selectedPosition = -1;
+    /**
+     * Told of the chosen row.
+     */
+    public interface OnResourceSelectedListener {
+        void onResourceSelected(int position, String name);
+    }
+    private OnResourceSelectedListener listener;
 
     public ResourceImageAdapter(Context context, String[] names) {
 
@@ -63,6 +70,9 @@ public class ResourceImageAdapter extends RecyclerView.Adapter {
                 notifyItemChanged(selectedPosition);
                 selectedPosition=position;
                 notifyItemChanged(selectedPosition);
+                if (listener != null) {
+                    listener.onResourceSelected(position, resourceNames[position]);
+                }
             }
         });
 
@@ -80,6 +90,10 @@ public class ResourceImageAdapter extends RecyclerView.Adapter {
 
     }
 
+
+    public void setListener(OnResourceSelectedListener listener) {
+        this.listener = listener;
+    }
 
     @Override
     public int getItemCount() {

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,8 +16,11 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,7 +29,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.util.Pair;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvinia.businesscardmaker.R;
 import com.dorvinia.businesscardmaker.create.ActivityDestroyService;
@@ -38,6 +44,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,9 +58,13 @@ import app.log.ItemSelectListener;
 import app.log.StickerCallback;
 import app.sticker.StickerView;
 import app.sticker.image.ImageStickerView;
+import app.sticker.text.ColorAdapter;
+import app.sticker.text.ImageAdapter;
 import app.sticker.text.StyleConfig;
 import app.sticker.text.TextStickerView;
 import app.ui.adapter.DraggableCardAdapter;
+import app.ui.adapter.FontAdapter;
+import app.ui.adapter.ResourceImageAdapter;
 import app.util.BitmapUtils;
 import component.ComponentInfo;
 import model.CardItem;
@@ -161,6 +173,7 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
         findViewById(R.id.tool_sticker).setOnClickListener(v -> showPanel(stickerPanel));
         findViewById(R.id.tool_layers).setOnClickListener(v -> showPanel(layerList));
         findViewById(R.id.tool_save).setOnClickListener(v -> saveCard());
+        setUpTools();
         addCategoryLabels();
 
         int templateId = getIntent().getIntExtra("templateId", 0);
@@ -418,6 +431,7 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
             return;
         }
         bottomPanel.setVisibility(View.VISIBLE);
+        toolPanel.setVisibility(View.GONE);
         stickerPanel.setVisibility(content == stickerPanel ? View.VISIBLE : View.GONE);
         layerList.setVisibility(content == layerList ? View.VISIBLE : View.GONE);
         if (content == layerList) {
@@ -456,20 +470,6 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
         }
         int side = Math.min(cardWidth, cardHeight) / 3;
         addNewSticker(new ImageStickerView(this, info), side, side);
-    }
-
-    /**
-     * Filled by the editor tools (crop a sticker).
-     */
-    @Override
-    public void onCropFinished() {
-    }
-
-    /**
-     * Filled by the editor tools (pick a colour from the card).
-     */
-    @Override
-    public void onItemSelected(int color, String way, int position) {
     }
 
     private File writePng(Bitmap bitmap, File dir, String prefix) throws IOException {
@@ -560,6 +560,220 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
                 db.insertComponent(info);
                 storedPaths.put((ImageStickerView) view, info.getStkrPath());
             }
+        }
+    }
+
+    /* The editor tools: fonts, text colours, text backgrounds, pick a colour, sticker images, crop. */
+
+    private View toolPanel;
+    private FontAdapter fontAdapter;
+    private ResourceImageAdapter textBackgroundAdapter;
+    /**
+     * The sticker CropActivityTwo crops.
+     */
+    private ImageStickerView cropTarget;
+
+    private void setUpTools() {
+        toolPanel = findViewById(R.id.tool_panel);
+        // Row 0 is the default typeface, stored as "".
+        List<String> fonts = new ArrayList<>(Collections.singletonList(""));
+        try {
+            for (String file : getAssets().list("fonts")) {
+                fonts.add("fonts/" + file);
+            }
+        } catch (IOException e) {
+            new CrashLogger().log(e, "Exception");
+        }
+        fontAdapter = new FontAdapter(this, fonts.toArray(new String[0]));
+        fontAdapter.setListener((position, path) -> {
+            if (selectedText() != null) {
+                fontAdapter.setSelectedPosition(position);
+                selectedText().getTextInfo().setLabel(path);
+                selectedText().applyTextInfo();
+            }
+        });
+        RecyclerView fontList = findViewById(R.id.font_list);
+        fontList.setLayoutManager(new GridLayoutManager(this, 3));
+        fontList.setAdapter(fontAdapter);
+
+        GridView colorGrid = findViewById(R.id.color_grid);
+        colorGrid.setAdapter(new ColorAdapter(this, getResources().getStringArray(R.array.textColors)));
+        colorGrid.setOnItemClickListener((parent, view, position, id) -> {
+            if (selectedText() != null) {
+                selectedText().getTextInfo().setFillColor((Integer) parent.getItemAtPosition(position));
+                selectedText().applyTextInfo();
+            }
+        });
+
+        String[] backgrounds = getResources().getStringArray(R.array.textBackgrounds);
+        textBackgroundAdapter = new ResourceImageAdapter(this, backgrounds);
+        textBackgroundAdapter.setListener((position, name) -> setTextBackground(name));
+        RecyclerView backgroundList = findViewById(R.id.text_bg_list);
+        backgroundList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        backgroundList.setAdapter(textBackgroundAdapter);
+        findViewById(R.id.text_bg_none).setOnClickListener(v -> setTextBackground("0"));
+
+        // Sticker images the selected sticker can take: past the first twelve only with a purchase,
+        // as in CategoryFragment.
+        boolean paid = getApplication() instanceof BusinessCardApplication
+                && ((BusinessCardApplication) getApplication()).hasPurchase();
+        String[] images = Arrays.copyOf(AppConfig.shapePaths, paid ? AppConfig.shapePaths.length
+                : Math.min(12, AppConfig.shapePaths.length));
+        int[] imageIds = new int[images.length];
+        for (int i = 0; i < images.length; i++) {
+            imageIds[i] = getResources().getIdentifier(images[i], "drawable", getPackageName());
+        }
+        GridView imageGrid = findViewById(R.id.image_grid);
+        imageGrid.setAdapter(new ImageAdapter(this, imageIds));
+        imageGrid.setOnItemClickListener((parent, view, position, id) -> {
+            if (selectedImage() != null) {
+                selectedImage().getComponentInfo().setResId(images[position]);
+                selectedImage().getComponentInfo().setStkrPath("");
+                selectedImage().showImage();
+            }
+        });
+
+        findViewById(R.id.tool_font).setOnClickListener(v -> {
+            if (selected instanceof TextStickerView) {
+                fontAdapter.setSelectedPosition(Math.max(0, fonts.indexOf(selectedText().getTextInfo().getLabel())));
+            }
+            showTool(fontList);
+        });
+        findViewById(R.id.tool_color).setOnClickListener(v -> showTool(colorGrid));
+        findViewById(R.id.tool_text_bg).setOnClickListener(v -> {
+            if (selected instanceof TextStickerView) {
+                textBackgroundAdapter.findPosition(selectedText().getTextInfo().getValueText());
+            }
+            showTool(findViewById(R.id.text_bg_panel));
+        });
+        findViewById(R.id.tool_image).setOnClickListener(v -> showTool(imageGrid));
+        findViewById(R.id.tool_pick_color).setOnClickListener(v -> pickColor());
+        findViewById(R.id.tool_crop).setOnClickListener(v -> cropSticker());
+    }
+
+    /**
+     * Shows panel (a child of the tool panel) in the bottom panel, or hides it when it shows.
+     */
+    private void showTool(View panel) {
+        if (bottomPanel.getVisibility() == View.VISIBLE && toolPanel.getVisibility() == View.VISIBLE
+                && panel.getVisibility() == View.VISIBLE) {
+            bottomPanel.setVisibility(View.GONE);
+            return;
+        }
+        bottomPanel.setVisibility(View.VISIBLE);
+        stickerPanel.setVisibility(View.GONE);
+        layerList.setVisibility(View.GONE);
+        toolPanel.setVisibility(View.VISIBLE);
+        for (int i = 0; i < ((ViewGroup) toolPanel).getChildCount(); i++) {
+            View child = ((ViewGroup) toolPanel).getChildAt(i);
+            child.setVisibility(child == panel ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * The selected text, or null after telling the user to select one.
+     */
+    private TextStickerView selectedText() {
+        if (selected instanceof TextStickerView) {
+            return (TextStickerView) selected;
+        }
+        Toast.makeText(this, R.string.selectText, Toast.LENGTH_SHORT).show();
+        return null;
+    }
+
+    /**
+     * The selected sticker, or null after telling the user to select one.
+     */
+    private ImageStickerView selectedImage() {
+        if (selected instanceof ImageStickerView) {
+            return (ImageStickerView) selected;
+        }
+        Toast.makeText(this, R.string.selectSticker, Toast.LENGTH_SHORT).show();
+        return null;
+    }
+
+    /**
+     * Puts the background drawable name ("0" = none) behind the selected text and marks it.
+     */
+    private void setTextBackground(String name) {
+        if (selectedText() != null) {
+            selectedText().getTextInfo().setValueText(name);
+            selectedText().applyTextInfo();
+            textBackgroundAdapter.findPosition(name);
+        }
+    }
+
+    /**
+     * Opens PickColorImageActivity on the card as drawn, for the selected text's or sticker's colour.
+     */
+    private void pickColor() {
+        if (selected == null) {
+            Toast.makeText(this, R.string.selectItem, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        selected.showSelection(false);
+        pickerBitmap = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+        card.draw(new Canvas(pickerBitmap));
+        selected.showSelection(true);
+        boolean text = selected instanceof TextStickerView;
+        Intent intent = new Intent(this, PickColorImageActivity.class);
+        intent.putExtra("way", text ? "text" : "sticker");
+        intent.putExtra("visiPosition", card.indexOfChild(selected));
+        intent.putExtra("color", text ? ((TextStickerView) selected).getTextInfo().getFillColor()
+                : ((ImageStickerView) selected).getComponentInfo().getStcColor());
+        startActivity(intent);
+    }
+
+    /**
+     * PickColorImageActivity's colour for the text ("text") or sticker ("sticker") at position on
+     * the card; 0 (back) leaves the colour as it was.
+     */
+    @Override
+    public void onItemSelected(int color, String way, int position) {
+        if (color == 0) {
+            return;
+        }
+        View view = card.getChildAt(position);
+        if ("text".equals(way) && view instanceof TextStickerView) {
+            ((TextStickerView) view).getTextInfo().setFillColor(color);
+            ((TextStickerView) view).applyTextInfo();
+        } else if ("sticker".equals(way) && view instanceof ImageStickerView) {
+            ((ImageStickerView) view).getComponentInfo().setStcColor(color);
+            ((ImageStickerView) view).showImage();
+        }
+    }
+
+    /**
+     * Opens CropActivityTwo in sticker mode on the selected sticker's image.
+     */
+    private void cropSticker() {
+        if (selectedImage() == null) {
+            return;
+        }
+        Drawable image = ((ImageView) selected.getChildAt(1)).getDrawable();
+        if (!(image instanceof BitmapDrawable)) {
+            Toast.makeText(this, StringIds.errorMessage, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        cropTarget = (ImageStickerView) selected;
+        stickerBitmap = ((BitmapDrawable) image).getBitmap();
+        startActivity(new Intent(this, CropActivityTwo.class).putExtra("value", "sticker"));
+    }
+
+    /**
+     * CropActivityTwo's croppedBitmap becomes the cropped sticker's image, a PNG under the app's
+     * Pictures/stickers that a save keeps as its stkrPath.
+     */
+    @Override
+    public void onCropFinished() {
+        try {
+            File file = writePng(CropActivityTwo.croppedBitmap,
+                    new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "stickers"), "sticker_");
+            cropTarget.getComponentInfo().setStkrPath(file.getPath());
+            cropTarget.showImage();
+        } catch (IOException e) {
+            new CrashLogger().log(e, "Exception");
+            Toast.makeText(this, StringIds.errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -63,11 +63,11 @@ import util.DensityUtil;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PosterActivityTest {
 
-    private static void settle() {
+    static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
-    private static PosterActivity editorFromHome() {
+    static PosterActivity editorFromHome() {
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         home.findViewById(ViewIds.createCardLayout).performClick();
@@ -80,7 +80,7 @@ public class PosterActivityTest {
         return editor;
     }
 
-    private static void enterText(PosterActivity editor, String text) {
+    static void enterText(PosterActivity editor, String text) {
         editor.findViewById(R.id.tool_text).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.text_input)).setText(text);
@@ -100,14 +100,14 @@ public class PosterActivityTest {
         return found;
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
 
-    private static Bitmap draw(View view, String screenshot) throws Exception {
+    static Bitmap draw(View view, String screenshot) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         if (screenshot != null) {
