@@ -161,6 +161,7 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
         findViewById(R.id.tool_sticker).setOnClickListener(v -> showPanel(stickerPanel));
         findViewById(R.id.tool_layers).setOnClickListener(v -> showPanel(layerList));
         findViewById(R.id.tool_save).setOnClickListener(v -> saveCard());
+        findViewById(R.id.tool_background).setOnClickListener(v -> openBackgrounds());
         addCategoryLabels();
 
         int templateId = getIntent().getIntExtra("templateId", 0);
@@ -198,6 +199,7 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
         if (categoryFragment != null) {
             categoryFragment.onActivityResult(requestCode, resultCode, data);
         }
+        onBackgroundResult(requestCode, resultCode, data);
     }
 
     /**
@@ -569,6 +571,35 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
             intent.putExtra("newPath", newPath);
             intent.putExtra("oldpath", oldPath);
             startService(intent);
+        }
+    }
+
+    /**
+     * Request of SelectImageTwoActivity, the background picker.
+     */
+    private static final int BACKGROUND_REQUEST = 9770;
+
+    /**
+     * Opens the background picker with the card's ratio and its colour ("" when it shows an image).
+     */
+    private void openBackgrounds() {
+        SelectImageTwoActivity.colorHex = "Color".equals(profile) ? hex : "";
+        startActivityForResult(new Intent(this, SelectImageTwoActivity.class).putExtra("ratio", getRatio()),
+                BACKGROUND_REQUEST);
+    }
+
+    /**
+     * The picker's result: profile "Color" with "hex", or "Background" / "Texture" with the image
+     * file "path".
+     */
+    private void onBackgroundResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != BACKGROUND_REQUEST || resultCode != RESULT_OK) {
+            return;
+        }
+        if ("Color".equals(data.getStringExtra("profile"))) {
+            setCardBackgroundColor(data.getStringExtra("hex"));
+        } else {
+            setCardBackgroundImage(data.getStringExtra("profile"), data.getStringExtra("path"));
         }
     }
 }

@@ -63,11 +63,11 @@ import util.DensityUtil;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PosterActivityTest {
 
-    private static void settle() {
+    static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
-    private static PosterActivity editorFromHome() {
+    static PosterActivity editorFromHome() {
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         home.findViewById(ViewIds.createCardLayout).performClick();
@@ -107,7 +107,7 @@ public class PosterActivityTest {
         event.recycle();
     }
 
-    private static Bitmap draw(View view, String screenshot) throws Exception {
+    static Bitmap draw(View view, String screenshot) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         if (screenshot != null) {
