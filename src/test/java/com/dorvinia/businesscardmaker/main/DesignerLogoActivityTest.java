@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,8 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.ui.adapter.TabPagerAdapter;
@@ -49,7 +45,7 @@ public class DesignerLogoActivityTest {
         company.findViewById(ViewIds.nextButton).performClick();
         // City and country are both empty: city comes first.
         assertDialog("Please enter the city to continue.");
-        save(designer.getWindow().getDecorView(), "designer_company");
+        Screens.draw(designer.getWindow().getDecorView(), "designer_company.png");
         assertEquals(0, pager.getCurrentItem());
 
         type(company, ViewIds.cityField, "Pune");
@@ -80,7 +76,7 @@ public class DesignerLogoActivityTest {
         assertEquals("555 0100", text(page(again, 1), ViewIds.mobileField));
         again.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        save(again.getRootView(), "designer_personal");
+        Screens.draw(again.getRootView(), "designer_personal.png");
     }
 
     @Test
@@ -94,7 +90,7 @@ public class DesignerLogoActivityTest {
         // The page is the list (TemplateAdapter gives the list its view type as id).
         RecyclerView designs = (RecyclerView) page(pager, 2);
         assertEquals(3, designs.getAdapter().getItemCount());
-        save(designer.getWindow().getDecorView(), "designer_designs");
+        Screens.draw(designer.getWindow().getDecorView(), "designer_designs.png");
 
         designs.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.item_container).performClick();
         Intent editor = shadowOf(designer).getNextStartedActivity();
@@ -131,18 +127,8 @@ public class DesignerLogoActivityTest {
         assertTrue(dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(message, ((TextView) dialog.findViewById(ViewIds.dialogMessage)).getText().toString());
-        save(dialog.getWindow().getDecorView(), "designer_dialog");
+        Screens.draw(dialog.getWindow().getDecorView(), "designer_dialog.png");
         dialog.findViewById(ViewIds.dialogButton).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    private static void save(View view, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File out = new File("target/screenshots/" + name + ".png");
-        out.getParentFile().mkdirs();
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
     }
 }

@@ -33,7 +33,7 @@ public class HelpAndFeedbackActivityTest {
         assertEquals(View.VISIBLE, help.findViewById(ViewIds.progress).getVisibility());
         web.getWebViewClient().onPageFinished(webView, web.getLastLoadedUrl());
         assertEquals(View.GONE, help.findViewById(ViewIds.progress).getVisibility());
-        PremiumActivityTest.screenshot(help.getWindow().getDecorView(), "help");
+        Screens.draw(help.getWindow().getDecorView(), "help.png");
 
         help.findViewById(ViewIds.contactUs).performClick();
         Intent mail = shadowOf(help).getNextStartedActivity();

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -29,8 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -60,16 +56,6 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void screenshot(View view, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File out = new File("target/screenshots/" + name + ".png");
-        out.getParentFile().mkdirs();
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
-    }
-
     @Test
     public void homeOpensPremiumStoreLinkAndExitDialog() throws Exception {
         MainActivity home = launch();
@@ -94,7 +80,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
-        screenshot(exit.getWindow().getDecorView(), "exit_dialog");
+        Screens.draw(exit.getWindow().getDecorView(), "exit_dialog.png");
         exit.findViewById(ViewIds.buttonNo).performClick();
         assertFalse(exit.isShowing());
         assertFalse(home.isFinishing());
@@ -112,7 +98,7 @@ public class MainActivityTest {
         for (int i = 0; i < choices.length; i++) {
             tap(create);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (i == 0) screenshot(dialog.getWindow().getDecorView(), "ratio_dialog");
+            if (i == 0) Screens.draw(dialog.getWindow().getDecorView(), "ratio_dialog.png");
             tap(dialog.findViewById(choices[i]));
             assertFalse(dialog.isShowing());
             Intent editor = shadowOf(home).getNextStartedActivity();

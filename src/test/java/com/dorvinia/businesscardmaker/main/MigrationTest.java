@@ -125,7 +125,7 @@ public class MigrationTest {
         assertTrue(loose.exists());
         Dialog feedback = ShadowDialog.getLatestDialog();
         assertTrue(feedback.isShowing());
-        MainActivityTest.screenshot(feedback.getWindow().getDecorView(), "migration_failed_dialog");
+        Screens.draw(feedback.getWindow().getDecorView(), "migration_failed_dialog.png");
         feedback.findViewById(ViewIds.buttonYes).performClick();
         Intent mail = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -144,7 +144,7 @@ public class MigrationTest {
         MainActivity explained = launch();
         AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(rationale.isShowing());
-        MainActivityTest.screenshot(rationale.getWindow().getDecorView(), "permission_rationale");
+        Screens.draw(rationale.getWindow().getDecorView(), "permission_rationale.png");
         rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new String[]{IMAGES}, shadowOf(explained).getLastRequestedPermission().requestedPermissions);

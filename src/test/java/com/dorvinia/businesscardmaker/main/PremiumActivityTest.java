@@ -11,8 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,8 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -45,16 +41,6 @@ public class PremiumActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         home.findViewById(viewId).performClick();
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    static void screenshot(View view, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File out = new File("target/screenshots/" + name + ".png");
-        out.getParentFile().mkdirs();
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
     }
 
     private static View control(Activity activity, String text) {
@@ -86,7 +72,7 @@ public class PremiumActivityTest {
             control(premium, premium.getString(page));
         }
         control(premium, "Close");
-        screenshot(premium.getWindow().getDecorView(), "premium");
+        Screens.draw(premium.getWindow().getDecorView(), "premium.png");
 
         control(premium, "Continue").performClick();
         assertTrue(premium.isFinishing());
@@ -117,7 +103,7 @@ public class PremiumActivityTest {
         AlertDialog promo = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(promo.isShowing());
         assertEquals(View.GONE, premium.findViewById(ViewIds.rewardContainer).getVisibility());
-        screenshot(promo.getWindow().getDecorView(), "promo");
+        Screens.draw(promo.getWindow().getDecorView(), "promo.png");
 
         promo.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,7 +125,7 @@ public class PremiumActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(premium.getString(StringIds.appErrorTitle),
                 ((TextView) dialog.findViewById(ViewIds.dialogTitle)).getText().toString());
-        screenshot(dialog.getWindow().getDecorView(), "premium-error");
+        Screens.draw(dialog.getWindow().getDecorView(), "premium-error.png");
 
         dialog.findViewById(ViewIds.positiveButton).performClick();
         Intent mail = shadowOf(premium).getNextStartedActivityForResult().intent;

@@ -90,16 +90,6 @@ public class SavedDesignsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static void screenshot(View view, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File out = new File("target/screenshots/" + name + ".png");
-        out.getParentFile().mkdirs();
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
-    }
-
     private SavedHistoryActivity openSavedDesigns() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -140,7 +130,7 @@ public class SavedDesignsTest {
         ImageView thumbnail = item(saved, 0).findViewById(ViewIds.thumbnail);
         // Glide swaps the 32 px placeholder for the card.
         idleUntil(saved.getWindow().getDecorView(), () -> thumbnail.getDrawable().getIntrinsicWidth() > 100);
-        screenshot(saved.getWindow().getDecorView(), "saved_designs");
+        Screens.draw(saved.getWindow().getDecorView(), "saved_designs.png");
 
         click(item(saved, 0));
         Intent share = shadowOf(saved).getNextStartedActivity();
@@ -159,14 +149,14 @@ public class SavedDesignsTest {
         assertEquals(Uri.fromFile(only), shadowOf(saved).getNextStartedActivity().getData());
 
         longClick(item(saved, 0));
-        screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "saved_options");
+        Screens.draw(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "saved_options.png");
         ShadowDialog.getLatestDialog().findViewById(ViewIds.rl_delete).performClick();
         click(ShadowDialog.getLatestDialog().findViewById(ViewIds.b_yes));
 
         assertFalse(only.exists());
         assertEquals(View.VISIBLE, saved.findViewById(ViewIds.rel_nodata).getVisibility());
         assertEquals(View.GONE, saved.findViewById(ViewIds.rv_saved_card).getVisibility());
-        screenshot(saved.getWindow().getDecorView(), "saved_empty");
+        Screens.draw(saved.getWindow().getDecorView(), "saved_empty.png");
     }
 
     @Test
@@ -191,7 +181,7 @@ public class SavedDesignsTest {
         ShareImageActivity screen = openShareScreen(openSavedDesigns());
         SubsamplingScaleImageView preview = screen.findViewById(ViewIds.previewImage);
         idleUntil(screen.getWindow().getDecorView(), preview::isReady);
-        screenshot(screen.getWindow().getDecorView(), "share_screen");
+        Screens.draw(screen.getWindow().getDecorView(), "share_screen.png");
 
         click(screen.findViewById(ViewIds.shareButton));
         Intent chooser = shadowOf(screen).getNextStartedActivity();
@@ -230,7 +220,7 @@ public class SavedDesignsTest {
         click(screen.findViewById(ViewIds.firstOptionIcon));
         assertEquals(View.GONE, screen.findViewById(ViewIds.secondOptionPanel).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(ViewIds.firstOptionPanel).getVisibility());
-        screenshot(screen.getWindow().getDecorView(), "share_feedback_panel");
+        Screens.draw(screen.getWindow().getDecorView(), "share_feedback_panel.png");
 
         click(screen.findViewById(ViewIds.contactMailButton));
         assertEquals(Intent.ACTION_SENDTO, shadowOf(screen).getNextStartedActivity().getAction());

@@ -1,6 +1,6 @@
 package com.dorvinia.businesscardmaker.main;
 
-import static com.dorvinia.businesscardmaker.main.PosterActivityTest.draw;
+import static com.dorvinia.businesscardmaker.main.Screens.draw;
 import static com.dorvinia.businesscardmaker.main.PosterActivityTest.editorFromHome;
 import static com.dorvinia.businesscardmaker.main.PosterActivityTest.settle;
 import static org.junit.Assert.assertEquals;
