@@ -4,10 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * Bitmap sizing helpers: decoding a drawable at a wanted size, and fitting a ratio into a box.
  */
@@ -42,17 +38,6 @@ public final class BitmapUtils {
         }
         int[] size = keepRatio ? getFitSize(bitmap.getWidth(), bitmap.getHeight(), width, height) : new int[]{width, height};
         return Bitmap.createScaledBitmap(bitmap, size[0], size[1], true);
-    }
-
-    /**
-     * Decodes the image file at path; null when it can't be read.
-     */
-    public static Bitmap loadFile(String path) {
-        try (InputStream input = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(input);
-        } catch (IOException e) {
-            return null;
-        }
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.sticker.image;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import app.sticker.StickerView;
-import app.util.BitmapUtils;
 import component.ComponentInfo;
 
 /**
@@ -39,7 +39,7 @@ public class ImageStickerView extends StickerView {
     public void showImage() {
         String path = info.getStkrPath();
         if (path != null && !path.isEmpty()) {
-            imageView.setImageBitmap(BitmapUtils.loadFile(path));
+            imageView.setImageBitmap(BitmapFactory.decodeFile(path));
         } else {
             imageView.setImageResource(getResources().getIdentifier(info.getResId(), "drawable",
                     getContext().getPackageName()));

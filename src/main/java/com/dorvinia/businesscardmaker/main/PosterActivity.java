@@ -243,7 +243,7 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
     public void setCardBackgroundImage(String profile, String path) {
         this.profile = profile;
         backgroundPath = path;
-        card.setBackground(new BitmapDrawable(getResources(), BitmapUtils.loadFile(path)));
+        card.setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeFile(path)));
     }
 
     private void setCardRatio(String cardRatio) {
