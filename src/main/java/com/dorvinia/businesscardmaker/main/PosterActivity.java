@@ -537,14 +537,17 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
         storedPaths.clear();
         for (int i = 0; i < card.getChildCount(); i++) {
             View view = card.getChildAt(i);
-            String position = (int) stored(view.getX(), 1) + "," + (int) stored(view.getY(), 1);
+            float x = stored(view.getX(), 1), y = stored(view.getY(), 1);
+            int width = (int) stored(view.getLayoutParams().width, -2);
+            int height = (int) stored(view.getLayoutParams().height, -2);
+            String position = (int) x + "," + (int) y;
             if (view instanceof TextStickerView) {
                 StyleConfig info = ((TextStickerView) view).getTextInfo();
                 info.setCornerRadius(templateId);
-                info.setRotation(stored(view.getX(), 1));
-                info.setScaleX(stored(view.getY(), 1));
-                info.setPaddingLeft((int) stored(view.getLayoutParams().width, -2));
-                info.setGravity((int) stored(view.getLayoutParams().height, -2));
+                info.setRotation(x);
+                info.setScaleX(y);
+                info.setPaddingLeft(width);
+                info.setGravity(height);
                 info.setTextSize(view.getRotation());
                 info.setTextColor(i);
                 info.setFontName(position);
@@ -552,10 +555,10 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
             } else if (view instanceof ImageStickerView) {
                 ComponentInfo info = ((ImageStickerView) view).getComponentInfo();
                 info.setTemplateId(templateId);
-                info.setPosX(stored(view.getX(), 1));
-                info.setPosY(stored(view.getY(), 1));
-                info.setWidth((int) stored(view.getLayoutParams().width, -2));
-                info.setHeight((int) stored(view.getLayoutParams().height, -2));
+                info.setPosX(x);
+                info.setPosY(y);
+                info.setWidth(width);
+                info.setHeight(height);
                 info.setRotation(view.getRotation());
                 info.setOrder(i);
                 info.setFieldTwo(position);
