@@ -17,12 +17,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.room.Room;
+
 import com.dorvinia.businesscardmaker.create.DatabaseHandler;
+import com.quareto.android_module_billing.BillingDatabase;
+import com.quareto.android_module_billing.model.PurchaseModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -31,6 +36,7 @@ import java.time.Duration;
 import java.util.List;
 
 import app.sticker.text.StyleConfig;
+import billing.BillingSource;
 import component.ComponentInfo;
 import model.CardItem;
 import res.StringIds;
@@ -84,6 +90,21 @@ public class MainActivityTest {
         exit.findViewById(ViewIds.buttonNo).performClick();
         assertFalse(exit.isShowing());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void purchaserSeesThePremiumStatusInsteadOfProAndRemoveAds() throws Exception {
+        PurchaseModel purchase = new PurchaseModel();
+        purchase.sku = BillingSource.PREMIUM_SKU;
+        purchase.orderId = "GPA.1";
+        Room.databaseBuilder(RuntimeEnvironment.getApplication(), BillingDatabase.class, BillingSource.DATABASE_NAME)
+                .allowMainThreadQueries().build().getPurchaseDao().insert(purchase);
+        MainActivity home = launch();
+        assertFalse(home.findViewById(ViewIds.proLayout).isShown());
+        TextView status = home.findViewById(ViewIds.premiumText);
+        assertTrue(status.isShown());
+        assertEquals(home.getString(StringIds.premiumActive), status.getText().toString());
+        Screens.draw(home.getWindow().getDecorView(), "home_paid.png");
     }
 
     @Test
