@@ -69,13 +69,17 @@ public class PosterActivityTest {
     }
 
     static PosterActivity editorFromHome() {
+        return editorFromHome(ViewIds.landscapeLayout);
+    }
+
+    /** The editor as the create-card dialog's landscapeLayout or portraitLayout opens it. */
+    static PosterActivity editorFromHome(int orientation) {
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         home.findViewById(ViewIds.createCardLayout).performClick();
         settle();
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.landscapeLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(orientation).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals("7:4", intent.getStringExtra("ratio"));
         PosterActivity editor = Robolectric.buildActivity(PosterActivity.class, intent).setup().get();
         settle();
         return editor;

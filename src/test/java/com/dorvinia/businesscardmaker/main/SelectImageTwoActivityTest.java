@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -54,7 +55,11 @@ public class SelectImageTwoActivityTest {
     private IntentForResult opened;
 
     private SelectImageTwoActivity openPicker() {
-        editor = editorFromHome();
+        return openPicker(ViewIds.landscapeLayout);
+    }
+
+    private SelectImageTwoActivity openPicker(int orientation) {
+        editor = editorFromHome(orientation);
         editor.findViewById(R.id.tool_background).performClick();
         opened = shadowOf(editor).getNextStartedActivityForResult();
         SelectImageTwoActivity picker = Robolectric.buildActivity(SelectImageTwoActivity.class, opened.intent).setup().get();
@@ -76,7 +81,7 @@ public class SelectImageTwoActivityTest {
     private void cropAndReturn(AppCompatActivity picker) {
         IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals("image", started.intent.getStringExtra("value"));
-        assertEquals("7:4", started.intent.getStringExtra("ratio"));
+        assertEquals(editor.getRatio(), started.intent.getStringExtra("ratio"));
         Activity crop = Robolectric.buildActivity(CropActivityTwo.class, started.intent).setup().get();
         crop.findViewById(ViewIds.btn_done).performClick();
         shadowOf(picker).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
@@ -90,16 +95,17 @@ public class SelectImageTwoActivityTest {
     }
 
     @Test
-    public void pickedBackgroundIsCroppedToTheCardAndBecomesItsBackground() throws Exception {
-        SelectImageTwoActivity picker = openPicker();
+    public void pickedBackgroundIsCroppedToThePortraitCardAndBecomesItsBackground() throws Exception {
+        SelectImageTwoActivity picker = openPicker(ViewIds.portraitLayout);
         assertEquals(SelectImageTwoActivity.class.getName(), opened.intent.getComponent().getClassName());
         draw(picker.getWindow().getDecorView(), "background_tab.png");
 
         cell(picker, ViewIds.list, 0).performClick();
-        assertEquals(70, SelectImageTwoActivity.selectedImage.getWidth());
+        assertEquals(700, SelectImageTwoActivity.selectedImage.getWidth());
         cropAndReturn(picker);
         settle();
-        assertTrue(editor.findViewById(R.id.card).getBackground() instanceof BitmapDrawable);
+        Bitmap crop = ((BitmapDrawable) editor.findViewById(R.id.card).getBackground()).getBitmap();
+        assertEquals(4 / 7f, crop.getWidth() / (float) crop.getHeight(), 0.02f);
         draw(editor.getWindow().getDecorView(), "card_background.png");
 
         CardItem saved = savedCard();
