@@ -96,6 +96,8 @@ public class TemplateListFragment extends Fragment implements TemplateAdapter.On
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         DatabaseHandler.getInstance(getActivity()).deleteTemplate(templateId);
+                        // A later copy may get this id; it must not show the deleted thumbnail.
+                        AppConfig.clearCache();
                         showTemplates();
                     }
                 }).setNegativeButton(StringIds.cancelText, null).show();

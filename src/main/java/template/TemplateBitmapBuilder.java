@@ -14,10 +14,12 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 import app.log.AppConfig;
+import app.sticker.StickerView;
 import app.sticker.text.StyleConfig;
 import component.ComponentInfo;
 import com.dorvinia.businesscardmaker.create.DatabaseHandler;
 import model.CardItem;
+import util.DensityUtil;
 
 /**
  * Draws a stored template into a bitmap: its background, its sticker components and its texts,
@@ -73,12 +75,25 @@ public class TemplateBitmapBuilder {
         }
         canvas.scale(scale, scale);
 
-        ArrayList components = db.getComponentsByType(templateId, "STICKER");
-        for (Object item : components) {
+        // Components and texts are drawn in their one stored order (ORDER_), the first lowest, as
+        // PosterActivity lays them out.
+        ArrayList<Object> items = new ArrayList<Object>(db.getComponentsByType(templateId, "STICKER"));
+        if (drawTexts) {
+            items.addAll(db.getTextsByTemplate(templateId));
+        }
+        items.sort((a, b) -> Integer.compare(order(a), order(b)));
+        // The stored frames include the margin that the sticker views keep around their content.
+        int margin = DensityUtil.dpToPx(context, StickerView.MARGIN_DP);
+        for (Object item : items) {
             if (task != null && task.isCancelled()) return null;
+            if (item instanceof StyleConfig) {
+                drawText(canvas, (StyleConfig) item, margin);
+                continue;
+            }
             ComponentInfo component = (ComponentInfo) item;
-            RectF box = new RectF(component.getPosX(), component.getPosY(),
-                    component.getPosX() + component.getWidth(), component.getPosY() + component.getHeight());
+            RectF box = new RectF(component.getPosX() + margin, component.getPosY() + margin,
+                    component.getPosX() + component.getWidth() - margin,
+                    component.getPosY() + component.getHeight() - margin);
             canvas.save();
             canvas.rotate(component.getRotation(), box.centerX(), box.centerY());
             String path = component.getStkrPath();
@@ -94,44 +109,36 @@ public class TemplateBitmapBuilder {
             }
             canvas.restore();
         }
-
-        if (drawTexts) {
-            for (Object item : db.getTextsByTemplate(templateId)) {
-                if (task != null && task.isCancelled()) return null;
-                drawText(canvas, (StyleConfig) item);
-            }
-        }
         return bitmap;
     }
 
+    private static int order(Object item) {
+        return item instanceof StyleConfig ? ((StyleConfig) item).getTextColor() : ((ComponentInfo) item).getOrder();
+    }
+
     /**
-     * One text, its lines centred in its box at the largest size that fits the box.
+     * One text in one line, centred in its frame's content box and sized as TextStickerView sizes
+     * it: 0.8 of the box's height, less when that is wider than 0.95 of the box.
      */
-    private void drawText(Canvas canvas, StyleConfig text) {
-        String[] lines = text.getHint() == null ? new String[0] : text.getHint().split("\n");
-        float boxW = text.getPaddingLeft(), boxH = text.getGravity();
-        if (lines.length == 0 || boxW <= 0 || boxH <= 0) return;
+    private void drawText(Canvas canvas, StyleConfig text, int margin) {
+        String hint = text.getHint() == null ? "" : text.getHint();
+        float boxW = text.getPaddingLeft() - 2 * margin, boxH = text.getGravity() - 2 * margin;
+        if (hint.isEmpty() || boxW <= 0 || boxH <= 0) return;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(text.getFillColor());
         paint.setTextAlign(Paint.Align.CENTER);
         String font = text.getLabel();
         paint.setTypeface(font == null || font.isEmpty() ? Typeface.DEFAULT
                 : Typeface.createFromAsset(context.getAssets(), font));
-        paint.setTextSize(boxH / lines.length);
-        float widest = 0;
-        for (String line : lines) widest = Math.max(widest, paint.measureText(line));
-        if (widest > boxW) paint.setTextSize(paint.getTextSize() * boxW / widest);
+        paint.setTextSize(boxH * 0.8f);
+        float width = paint.measureText(hint);
+        if (width > boxW * 0.95f) paint.setTextSize(paint.getTextSize() * boxW * 0.95f / width);
 
         Paint.FontMetrics metrics = paint.getFontMetrics();
-        float lineH = metrics.descent - metrics.ascent;
-        float centerX = text.getRotation() + boxW / 2, centerY = text.getScaleX() + boxH / 2;
+        float centerX = text.getRotation() + margin + boxW / 2, centerY = text.getScaleX() + margin + boxH / 2;
         canvas.save();
         canvas.rotate(text.getTextSize(), centerX, centerY);
-        float baseline = centerY - lineH * lines.length / 2 - metrics.ascent;
-        for (String line : lines) {
-            canvas.drawText(line, centerX, baseline, paint);
-            baseline += lineH;
-        }
+        canvas.drawText(hint, centerX, centerY - (metrics.descent + metrics.ascent) / 2, paint);
         canvas.restore();
     }
 

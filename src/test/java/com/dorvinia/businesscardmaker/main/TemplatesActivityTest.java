@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -27,10 +28,10 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.AppConfig;
+import app.sticker.StickerView;
 import app.log.BitmapCache;
-import app.sticker.text.StyleConfig;
+import com.dorvinia.businesscardmaker.R;
 import com.dorvinia.businesscardmaker.create.DatabaseHandler;
-import component.ComponentInfo;
 import model.CardItem;
 
 import org.junit.Before;
@@ -59,58 +60,79 @@ public class TemplatesActivityTest {
     }
 
     @Test
-    public void listShowsUserTemplateWithDrawnThumbnail() throws Exception {
+    public void thumbnailOfASavedCardMatchesItsSavedImage() throws Exception {
+        // A text, then a sticker added after it and moved left over the text's start.
+        PosterActivity editor = PosterActivityTest.editorFromHome();
+        PosterActivityTest.enterText(editor, "Northwind Traders");
+        editor.onSelected("sticker_1", "colored", null);
+        PosterActivityTest.settle();
+        StickerView sticker = editor.getSelectedSticker();
+        PosterActivityTest.touch(sticker, MotionEvent.ACTION_DOWN, 40, 40);
+        PosterActivityTest.touch(sticker, MotionEvent.ACTION_MOVE, 40 - sticker.getX() / 2, 40);
+        PosterActivityTest.touch(sticker, MotionEvent.ACTION_UP, 40 - sticker.getX() / 2, 40);
+        PosterActivityTest.settle();
+        editor.findViewById(R.id.tool_save).performClick();
+        String png = shadowOf(editor).getNextStartedActivity().getData().getPath();
+
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        int id = insertUserTemplate(main);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         main.findViewById(ViewIds.templatesLayout).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        Activity list = Robolectric.buildActivity(TemplatesActivity.class, intent).setup().get();
-
+        Activity list = Robolectric.buildActivity(TemplatesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ImageView cell = awaitDrawnCell(list);
-        Bitmap thumb = BitmapCache.getInstance().get("" + id);
-        assertNotNull(thumb);
-        assertSame(thumb, ((BitmapDrawable) cell.getDrawable()).getBitmap());
-        // The 7:4 card fills the screen width on the editor; the bitmap scales it to its width.
-        float scale = thumb.getWidth() / (float) AppConfig.screenWidth;
-        assertEquals(thumb.getWidth() * 4 / 7f, thumb.getHeight(), 1);
-        assertEquals(0xFFC62828, thumb.getPixel(2, 2));
-        assertFalse(0xFFC62828 == thumb.getPixel((int) (60 * scale), (int) (60 * scale)));
-        boolean textDrawn = false;
-        for (int x = (int) (130 * scale); x < 290 * scale; x++) {
-            textDrawn |= thumb.getPixel(x, (int) (55 * scale)) == Color.WHITE;
-        }
-        assertTrue(textDrawn);
+        Bitmap thumb = ((BitmapDrawable) cell.getDrawable()).getBitmap();
         Screens.draw(list.getWindow().getDecorView(), "templates_list.png");
+
+        // The sticker and the text stand where the saved image has them, the sticker over the text.
+        Bitmap saved = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(png), thumb.getWidth(), thumb.getHeight(), true);
+        for (boolean red : new boolean[]{true, false}) {
+            Rect expected = bounds(saved, red), drawn = bounds(thumb, red);
+            for (int[] edge : new int[][]{{expected.left, drawn.left}, {expected.top, drawn.top},
+                    {expected.right, drawn.right}, {expected.bottom, drawn.bottom}}) {
+                assertEquals(expected + " " + drawn, edge[0], edge[1], 2);
+            }
+        }
+        int textOverSticker = 0;
+        for (int x = 0; x < thumb.getWidth(); x++) {
+            for (int y = 0; y < thumb.getHeight(); y++) {
+                if (isRed(saved.getPixel(x, y)) && isDark(thumb.getPixel(x, y))) textOverSticker++;
+            }
+        }
+        assertTrue(textOverSticker + " text pixels over the sticker", textOverSticker < 5);
     }
 
     @Test
     public void missingBackgroundImageShowsErrorDrawable() throws Exception {
-        int id = insertUserTemplate(Robolectric.buildActivity(Activity.class).setup().get(), "Image");
+        int id = insertUserTemplate(Robolectric.buildActivity(Activity.class).setup().get(), "Image", "");
         ImageView cell = awaitDrawnCell(Robolectric.buildActivity(TemplatesActivity.class).setup().get());
         assertEquals(DrawableRes.loadError, shadowOf(cell.getBackground()).getCreatedFromResId());
         assertNull(BitmapCache.getInstance().get("" + id));
     }
 
     @Test
-    public void longPressDuplicatesThenDeletesAfterConfirmation() {
-        int id = insertUserTemplate(Robolectric.buildActivity(Activity.class).setup().get());
+    public void longPressDeletesAfterConfirmationAndALaterCopyShowsItsOwnCard() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int red = insertUserTemplate(activity, "Color", "ffc62828");
+        int blue = insertUserTemplate(activity, "Color", "ff1565c0");
         Activity list = Robolectric.buildActivity(TemplatesActivity.class).setup().get();
+        awaitDrawnCell(list);
 
         longPressFirstCell(list);
         assertNull(shadowOf(list).getNextStartedActivity());
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        shadowOf(getMainLooper()).idle();
-        assertEquals(2, grid(list).getAdapter().getItemCount());
-        assertEquals(2, DatabaseHandler.getInstance(list).countTemplatesOfType("USER"));
-
-        longPressFirstCell(list);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(1, grid(list).getAdapter().getItemCount());
-        assertEquals(id, ((CardItem) DatabaseHandler.getInstance(list).getTemplatesByType("USER", "DESC").get(0)).getTemplateId());
+        assertEquals(red, ((CardItem) DatabaseHandler.getInstance(list).getTemplatesByType("USER", "DESC").get(0)).getTemplateId());
+
+        // The copy gets the deleted card's id, and must show its own (red) card.
+        longPressFirstCell(list);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, grid(list).getAdapter().getItemCount());
+        assertEquals(blue, ((CardItem) DatabaseHandler.getInstance(list).getTemplatesByType("USER", "DESC").get(0)).getTemplateId());
+        Bitmap copy = ((BitmapDrawable) awaitDrawnCell(list).getDrawable()).getBitmap();
+        assertEquals(0xFFC62828, copy.getPixel(2, 2));
     }
 
     @Test
@@ -149,46 +171,41 @@ public class TemplatesActivityTest {
     }
 
     private static int insertUserTemplate(Activity activity) {
-        return insertUserTemplate(activity, "Color");
+        return insertUserTemplate(activity, "Color", "ffc62828");
     }
 
-    /**
-     * A 7:4 USER card (red, or a missing image file for another profile) with a sticker at
-     * (20,20) 80x80 and white text in (120,30) 180x50.
-     */
-    private static int insertUserTemplate(Activity activity, String profile) {
-        DatabaseHandler db = DatabaseHandler.getInstance(activity);
+    /** A 7:4 USER card of the given colour, or of a missing image file for another profile. */
+    private static int insertUserTemplate(Activity activity, String profile, String colour) {
         CardItem card = new CardItem();
         card.setRatio("7:4");
         card.setProfileType(profile);
-        card.setTempColor("ffc62828");
+        card.setTempColor(colour);
         card.setTempPath("/no/such/background.png");
         card.setType("USER");
         card.setSeekValue("0");
-        int id = (int) db.insertTemplate(card);
-        ComponentInfo sticker = new ComponentInfo();
-        sticker.setTemplateId(id);
-        sticker.setPosX(20);
-        sticker.setPosY(20);
-        sticker.setWidth(80);
-        sticker.setHeight(80);
-        sticker.setResId("sticker_1");
-        sticker.setType("STICKER");
-        sticker.setFieldTwo("");
-        db.insertComponent(sticker);
-        StyleConfig text = new StyleConfig();
-        text.setCornerRadius(id);
-        text.setHint("Jane Doe");
-        text.setLabel("");
-        text.setFillColor(Color.WHITE);
-        text.setRotation(120);
-        text.setScaleX(30);
-        text.setPaddingLeft(180);
-        text.setGravity(50);
-        text.setValueText("0");
-        text.setFontName("");
-        db.insertText(text);
-        return id;
+        return (int) DatabaseHandler.getInstance(activity).insertTemplate(card);
+    }
+
+    private static boolean isRed(int pixel) {
+        return Color.red(pixel) > 150 && Color.green(pixel) < 100 && Color.blue(pixel) < 100;
+    }
+
+    private static boolean isDark(int pixel) {
+        return Color.red(pixel) < 100 && Color.green(pixel) < 100 && Color.blue(pixel) < 100;
+    }
+
+    /** The box around the image's red (the sticker) or dark (the text) pixels. */
+    private static Rect bounds(Bitmap image, boolean red) {
+        Rect box = new Rect(image.getWidth(), image.getHeight(), -1, -1);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                int pixel = image.getPixel(x, y);
+                if (red ? isRed(pixel) : isDark(pixel)) {
+                    box.set(Math.min(box.left, x), Math.min(box.top, y), Math.max(box.right, x), Math.max(box.bottom, y));
+                }
+            }
+        }
+        return box;
     }
 
     /** The grid beside the empty message (TemplateAdapter renumbers the grid's own id). */
