@@ -474,7 +474,10 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
         addNewSticker(new ImageStickerView(this, info), side, side);
     }
 
-    private File writePng(Bitmap bitmap, File dir, String prefix) throws IOException {
+    /**
+     * Writes bitmap as a new PNG, named prefix and the time, in dir (made when missing).
+     */
+    static File writePng(Bitmap bitmap, File dir, String prefix) throws IOException {
         dir.mkdirs();
         File file = new File(dir, prefix + System.currentTimeMillis() + ".png");
         try (FileOutputStream output = new FileOutputStream(file)) {

@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.dorvinia.businesscardmaker.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.eldavio.ui.BackgroundFragment;
@@ -118,11 +117,10 @@ public class SelectImageTwoActivity extends AppCompatActivity implements Backgro
     }
 
     private void saveCrop() {
-        File dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "backgrounds");
-        dir.mkdirs();
-        File file = new File(dir, "background_" + System.currentTimeMillis() + ".png");
-        try (FileOutputStream output = new FileOutputStream(file)) {
-            CropActivityTwo.croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+        File file;
+        try {
+            file = PosterActivity.writePng(CropActivityTwo.croppedBitmap,
+                    new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "backgrounds"), "background_");
         } catch (IOException e) {
             new CrashLogger().log(e, "Exception");
             Toast.makeText(this, StringIds.errorMessage, Toast.LENGTH_SHORT).show();
