@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import app.log.AppConfig;
 import app.sticker.StickerView;
 import app.sticker.text.StyleConfig;
+import app.sticker.text.TextStickerView;
 import component.ComponentInfo;
 import com.dorvinia.businesscardmaker.create.DatabaseHandler;
 import model.CardItem;
@@ -118,7 +119,7 @@ public class TemplateBitmapBuilder {
 
     /**
      * One text in one line, centred in its frame's content box and sized as TextStickerView sizes
-     * it: 0.8 of the box's height, less when that is wider than 0.95 of the box.
+     * it.
      */
     private void drawText(Canvas canvas, StyleConfig text, int margin) {
         String hint = text.getHint() == null ? "" : text.getHint();
@@ -130,9 +131,7 @@ public class TemplateBitmapBuilder {
         String font = text.getLabel();
         paint.setTypeface(font == null || font.isEmpty() ? Typeface.DEFAULT
                 : Typeface.createFromAsset(context.getAssets(), font));
-        paint.setTextSize(boxH * 0.8f);
-        float width = paint.measureText(hint);
-        if (width > boxW * 0.95f) paint.setTextSize(paint.getTextSize() * boxW * 0.95f / width);
+        paint.setTextSize(TextStickerView.fittedTextSize(paint, hint, boxW, boxH));
 
         Paint.FontMetrics metrics = paint.getFontMetrics();
         float centerX = text.getRotation() + margin + boxW / 2, centerY = text.getScaleX() + margin + boxH / 2;

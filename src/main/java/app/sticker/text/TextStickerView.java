@@ -2,6 +2,7 @@ package app.sticker.text;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -74,19 +75,24 @@ public class TextStickerView extends StickerView {
         requestLayout();
     }
 
+    /**
+     * The size text is shown at in a content box: most of the box's height (0.8), and less when
+     * that is wider than 0.95 of the box. The thumbnails (TemplateBitmapBuilder) size texts so too.
+     */
+    public static float fittedTextSize(Paint paint, String text, float boxWidth, float boxHeight) {
+        float size = boxHeight * 0.8f;
+        paint.setTextSize(size);
+        float width = paint.measureText(text);
+        return width > boxWidth * 0.95f ? size * boxWidth * 0.95f / width : size;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The text takes most of the content box's height, and less when it would be too wide.
         int boxWidth = MeasureSpec.getSize(widthMeasureSpec) - 2 * margin;
         int boxHeight = MeasureSpec.getSize(heightMeasureSpec) - 2 * margin;
         if (boxWidth > 0 && boxHeight > 0) {
-            float size = boxHeight * 0.8f;
-            textView.getPaint().setTextSize(size);
-            float width = textView.getPaint().measureText(textView.getText().toString());
-            if (width > boxWidth * 0.95f) {
-                size = size * boxWidth * 0.95f / width;
-            }
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fittedTextSize(textView.getPaint(),
+                    textView.getText().toString(), boxWidth, boxHeight));
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
