@@ -69,7 +69,9 @@ public class PosterActivityTest {
     }
 
     static PosterActivity editorFromHome() {
-        return editorFromHome(ViewIds.landscapeLayout);
+        PosterActivity editor = editorFromHome(ViewIds.landscapeLayout);
+        assertEquals("7:4", editor.getRatio());
+        return editor;
     }
 
     /** The editor as the create-card dialog's landscapeLayout or portraitLayout opens it. */
