@@ -40,7 +40,7 @@ import res.ViewIds;
 public class CategoryFragment extends Fragment {
 
      /**
-      * Set only when wayType is "StickerImage".
+      * Set only when wayType is "StickerImage"; with any other wayType a pick goes nowhere.
       */
      private  PickListener stickerCallback;
 
@@ -106,9 +106,9 @@ public class CategoryFragment extends Fragment {
                                 // Request code 9761 must match the check in onActivityResult, or
                                 // the pending pick is never delivered.
                                 getActivity().startActivityForResult(intent, 9761);
-                            } else
+                            } else if (stickerCallback != null)
                                 stickerCallback.onSelected(imagePaths[position], colorScheme, null);
-                        } else {
+                        } else if (stickerCallback != null) {
                             stickerCallback.onSelected(imagePaths[position], colorScheme, null);
 
                         }
@@ -127,9 +127,9 @@ public class CategoryFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful result for request 9761 is handled. Any other result drops the pending
-        // pick.
-        if (resultCode == Activity.RESULT_OK && requestCode == 9761) {
+        // Only a successful result for request 9761 is handled, and only with a callback to tell.
+        // Any other result drops the pending pick.
+        if (resultCode == Activity.RESULT_OK && requestCode == 9761 && stickerCallback != null) {
             if (app != null && app.hasPurchase() == true) {
                 // The click listener lives on the adapter, so a new adapter needs
                 // setAdapterClickListener again before the stored pick is delivered.

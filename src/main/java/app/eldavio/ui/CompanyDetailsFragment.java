@@ -230,55 +230,54 @@ public class CompanyDetailsFragment extends Fragment implements TextWatcher
 	}
 
 	/**
-	 * Each keystroke puts at most one key and then commits. The first matching branch wins, so the
-	 * order of the checks decides which key is written if two texts hash alike. When nothing
-	 * matches, commit still runs with no pending change.
+	 * Each keystroke puts at most one key, that of the field whose text changed, and then commits.
+	 * When nothing matches, commit still runs with no pending change.
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-		// Find the changed field by comparing hash codes of its text and the changed text
-		if(companyNameInput.getText().hashCode() == s.hashCode())
+		// Find the changed field: s is that field's own text
+		if(companyNameInput.getText() == s)
 		{
 			editor.putString("companyName",companyNameInput.getText().toString());
 
 		}
-		else if(websiteInput.getText().hashCode() == s.hashCode())
+		else if(websiteInput.getText() == s)
 		{
 			editor.putString("website",websiteInput.getText().toString());
 
 		}
-		else if(houseNoInput.getText().hashCode() == s.hashCode())
+		else if(houseNoInput.getText() == s)
 		{
 			editor.putString("houseNo",houseNoInput.getText().toString());
 
 		}
-		else if(localityInput.getText().hashCode() == s.hashCode())
+		else if(localityInput.getText() == s)
 		{
 			editor.putString("locality",localityInput.getText().toString());
 
 		}
-		else if(cityInput.getText().hashCode() == s.hashCode())
+		else if(cityInput.getText() == s)
 		{
 			editor.putString("city",cityInput.getText().toString());
 
 		}
-		else if(stateInput.getText().hashCode() == s.hashCode())
+		else if(stateInput.getText() == s)
 		{
 			editor.putString("state",stateInput.getText().toString());
 
 		}
-		else if(countryInput.getText().hashCode() == s.hashCode())
+		else if(countryInput.getText() == s)
 		{
 			editor.putString("country",countryInput.getText().toString());
 
 		}
-		else if(pinCodeInput.getText().hashCode() == s.hashCode())
+		else if(pinCodeInput.getText() == s)
 		{
 			editor.putString("pinCode",pinCodeInput.getText().toString());
 
 		}
-		else if(tagLineInput.getText().hashCode() == s.hashCode())
+		else if(tagLineInput.getText() == s)
 		{
 			editor.putString("tagLine",tagLineInput.getText().toString());
 

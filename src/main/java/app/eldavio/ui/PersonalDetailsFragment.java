@@ -164,29 +164,28 @@ public class PersonalDetailsFragment extends Fragment implements TextWatcher
 	}
 
 	/**
-	 * At most one key is updated per change. Name is checked first, so its branch wins if two
-	 * texts hash alike.
+	 * At most one key is updated per change: that of the field whose text changed.
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-		// Find the changed field by comparing hash codes of its text and the changed text
-		if(nameInput.getText().hashCode() == s.hashCode())
+		// Find the changed field: s is that field's own text
+		if(nameInput.getText() == s)
 		{
 			editor.putString("name",nameInput.getText().toString());
 
 		}
-		else if(mobileNoInput.getText().hashCode() == s.hashCode())
+		else if(mobileNoInput.getText() == s)
 		{
 			editor.putString("mobileNo",mobileNoInput.getText().toString());
 
 		}
-		else if(emailInput.getText().hashCode() == s.hashCode())
+		else if(emailInput.getText() == s)
 		{
 			editor.putString("email",emailInput.getText().toString());
 
 		}
-		else if(designationInput.getText().hashCode() == s.hashCode())
+		else if(designationInput.getText() == s)
 		{
 			editor.putString("designation",designationInput.getText().toString());
 

@@ -93,10 +93,11 @@ public class CardImageAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
-                    if (listener != null) {
-                        // Uses the layout position at click time, not at bind time, so a click
-                        // after removeItem still maps to the item now shown.
-                        listener.onItemClick(getLayoutPosition(), (Uri) uris.get(getLayoutPosition()));
+                    // Uses the adapter position at click time, not at bind time, so a click
+                    // after removeItem still maps to the item now shown; none while it is removed.
+                    int position = getBindingAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(position, (Uri) uris.get(position));
                     }
                 }
             });
@@ -104,8 +105,9 @@ public class CardImageAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
 
-                    if (listener != null) {
-                        listener.onItemLongClick(getLayoutPosition(), (Uri) uris.get(getLayoutPosition()));
+                    int position = getBindingAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
+                        listener.onItemLongClick(position, (Uri) uris.get(position));
                     }
                     // Returning true consumes the long press, so the click listener does not also
                     // fire.

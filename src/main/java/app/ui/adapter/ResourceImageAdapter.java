@@ -83,7 +83,6 @@ public class ResourceImageAdapter extends RecyclerView.Adapter {
     public ResourceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View  v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_resource_image, parent, false);
         ResourceViewHolder svh = new ResourceViewHolder(v);
-        parent.setId(viewType);
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
         return svh;

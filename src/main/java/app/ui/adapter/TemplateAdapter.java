@@ -70,7 +70,6 @@ public class TemplateAdapter extends RecyclerView.Adapter {
     public TemplateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_template, parent, false);
         TemplateViewHolder holder = new TemplateViewHolder(v);
-        parent.setId(viewType);
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
         return holder;

@@ -705,6 +705,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                     } while (componentCursor.moveToNext());
                                 }
                             }
+                            componentCursor.close();
 
 
                     /*--IMPORT EACH TEXT OF TEMPLATE------*/
@@ -812,11 +813,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                 }
 
                             }
+                            textCursor.close();
 
 
                         } while (cursor.moveToNext());
                     }
                 }
+                cursor.close();
 
 
                 // This commits the whole import at once. The transaction is then ended so DETACH
@@ -842,6 +845,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 error.printStackTrace();
                 new CrashLogger().log(error,"Exception");
 
+                // The import's transaction ends unmarked, so none of a half-done import is kept,
+                // and one is opened again for the helper to end, as after a whole import.
+                sqLiteDatabase.endTransaction();
+                sqLiteDatabase.execSQL("DETACH DATABASE TEMP1;");
+                sqLiteDatabase.beginTransaction();
 
             }
 
@@ -948,6 +956,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     } while (cursor.moveToNext());
             }
 
+            cursor.close();
             database.close();
 
         } catch (Exception ex) {
@@ -1000,6 +1009,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         database.close();
 
         Log.e("templateList size is", "" + localTemplateList.size());
@@ -1052,6 +1062,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         database.close();
 
         return templateList;
@@ -1139,6 +1150,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                 } while (componentCursor.moveToNext());
                             }
                         }
+                        componentCursor.close();
 
                         Cursor textCursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TEXT_TABLE + " WHERE " + TEXT_TEMPLATE_ID + "='" + templateId + "'", null);
                         if (textCursor != null && textCursor.getCount() > 0) {
@@ -1183,10 +1195,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                 } while (textCursor.moveToNext());
                             }
                         }
+                        textCursor.close();
 
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
         } catch (SQLException ex) {
             ex.printStackTrace();
             new CrashLogger().log(ex,"Exception");
@@ -1541,6 +1555,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         db.close();
         return cardItem;
     }
@@ -1611,6 +1626,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         database.close();
         return textItemsList;
 
@@ -1668,6 +1684,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         database.close();
 
         return compontList;

@@ -71,6 +71,8 @@ public class DynamicTemplateView extends androidx.appcompat.widget.AppCompatImag
                 loadingAnimation = (AnimationDrawable) getBackground();
                 loadingAnimation.start();
                 loadTask = new ImageLoadTask();
+                // Set here on the main thread, so a detach that comes first is not overwritten.
+                loadState = LoadState.ISRUNNING;
                 loadTask.execute();
 
                 // The padding shrinks the animation: with maxWidth 400, it is inset 100 px on
@@ -138,7 +140,6 @@ public class DynamicTemplateView extends androidx.appcompat.widget.AppCompatImag
          * filled it since attach.
          */
         protected Bitmap loadBitmap(Void... aVoid) {
-            loadState = LoadState.ISRUNNING;
             String ratioStr;
             int widthratio = 1, heightratio = 1;
 

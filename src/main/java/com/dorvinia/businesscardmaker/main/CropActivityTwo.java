@@ -191,7 +191,8 @@ public class CropActivityTwo extends Activity {
 
 					try {
 						// Error is caught as well as Exception, so an OutOfMemoryError while
-						// building the cropped bitmap ends with a toast instead of a crash.
+						// building the cropped bitmap ends with a toast, and no result, instead
+						// of a crash.
 						selectedBitmap = cropView.getCroppedImage();
 					} catch (Exception | Error e) {
 						e.printStackTrace();
@@ -201,6 +202,7 @@ public class CropActivityTwo extends Activity {
 								getResources().getString(StringIds.strMakeItAgain).toString(),
 								Toast.LENGTH_SHORT).show();
 						finish();
+						return;
 					}
 					// Image mode reports through RESULT_OK. Sticker mode reports through
 					// onCropFinished, only when a callback is set. Either way the result is left

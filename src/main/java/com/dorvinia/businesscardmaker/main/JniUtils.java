@@ -2,6 +2,8 @@ package com.dorvinia.businesscardmaker.main;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import app.log.CrashLogger;
@@ -35,12 +37,9 @@ public class JniUtils {
      */
     public byte[] getBytes(Context context, int rawId) {
         byte[] buffer = new byte[0];
-        try {
-            InputStream inputStream = context.getResources().openRawResource(rawId);
+        try (InputStream inputStream = context.getResources().openRawResource(rawId)) {
 
-            buffer = new byte[inputStream.available()];
-
-            inputStream.read(buffer);
+            buffer = readAll(inputStream);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,16 +53,28 @@ public class JniUtils {
         try {
             // An unknown name gives id 0, and opening it throws, so the result is the empty array.
             int rawId = context.getResources().getIdentifier (resName, "raw", context.getPackageName());
-            InputStream inputStream = context.getResources().openRawResource(rawId);
+            try (InputStream inputStream = context.getResources().openRawResource(rawId)) {
 
-            buffer = new byte[inputStream.available()];
-
-            inputStream.read(buffer);
+                buffer = readAll(inputStream);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
             new CrashLogger().log(e, "Exception");
         }
         return buffer;
+    }
+
+    /**
+     * Reads the stream to its end: available() is only an estimate, and one read may stop short.
+     */
+    private static byte[] readAll(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream output = new ByteArrayOutputStream(inputStream.available());
+        byte[] chunk = new byte[8192];
+        int length;
+        while ((length = inputStream.read(chunk)) > 0) {
+            output.write(chunk, 0, length);
+        }
+        return output.toByteArray();
     }
 }

@@ -150,9 +150,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void onHistoryPermissionResult(Map<String, Boolean> result) {
         PermissionHelper.PermissionType type = PermissionHelper.PermissionType.IMAGE;
         if (PermissionHelper.isGranted(this, type)) {
-            // This also goes through the tap debounce, so the screen opens only if a second has
-            // passed since the last accepted tap.
-            if (isClickAllowed()) startActivity(new Intent(this, SavedHistoryActivity.class));
+            // The answer to the prompt, not a tap: no debounce, however soon it comes.
+            startActivity(new Intent(this, SavedHistoryActivity.class));
         } else {
             PermissionHelper.showPermissionDialog(this, getApplication().getString(StringIds.appName), permissionRequested, type, historyPermissionLauncher);
             permissionRequested = true;
@@ -162,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void onMigrationPermissionResult(Map<String, Boolean> result) {
         PermissionHelper.PermissionType type = PermissionHelper.PermissionType.IMAGE;
         if (PermissionHelper.isGranted(this, type)) {
-            if (isClickAllowed()) onStartMigration();
+            onStartMigration();
         } else {
             PermissionHelper.showPermissionDialog(this, getApplication().getString(StringIds.appName), permissionRequested, type, migrationPermissionLauncher);
             permissionRequested = true;

@@ -77,7 +77,7 @@ public class PickColorImageActivity extends Activity {
 
 				// Touch coordinates are used as bitmap pixel coordinates as they stand. A point
 				// outside the bitmap throws IllegalArgumentException, which sets pickedColor to 0
-				// but leaves the preview on the last color.
+				// and shows that in the preview too.
 				switch (event.getAction()) {
 
 				case MotionEvent.ACTION_DOWN:
@@ -95,6 +95,7 @@ public class PickColorImageActivity extends Activity {
 						e.printStackTrace();
 						new CrashLogger().log(e,"Exception");
 						pickedColor = 0;
+						colorPreview.setBackgroundColor(pickedColor);
 					}
 
 					break;
@@ -115,6 +116,7 @@ public class PickColorImageActivity extends Activity {
 						e.printStackTrace();
 						new CrashLogger().log(e,"Exception");
 						pickedColor = 0;
+						colorPreview.setBackgroundColor(pickedColor);
 					}
 
 					break;

@@ -105,6 +105,10 @@ public class SavedHistoryActivity extends Activity implements DeleteListener,
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
 
+                // A screen destroyed while the search ran has no views left to fill.
+                if (isDestroyed()) {
+                    return;
+                }
                 if (savedFiles != null && savedFiles.size() > 0) {
                     emptyStateLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -181,10 +185,10 @@ public class SavedHistoryActivity extends Activity implements DeleteListener,
             public void onClick(View v) {
                 if (isClickAllowed()) {
                     // This tap is debounced too. Confirming within 1.5 s of the long press that
-                    // opened the menu closes the dialog without deleting.
+                    // opened the menu does nothing, and the dialog stays for another tap.
                     MediaFinder.deleteMedia(SavedHistoryActivity.this, uri, SavedHistoryActivity.this, new CrashLogger());
+                    dialog.dismiss();
                 }
-                dialog.dismiss();
             }
         });
 

@@ -127,7 +127,8 @@ public class ShareImageActivity extends Activity implements OnClickListener, OnS
 
         title.setText(getResources().getString(StringIds.appName));
         Button ok=(Button)dialog.findViewById(ViewIds.dialogOkButton);
-        ok.setTypeface(bodyTypeface);
+        // Shown from initViews, before onCreate sets bodyTypeface.
+        ok.setTypeface(AppConfig.getBodyTypeface(this));
         ok.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,10 +136,11 @@ public class ShareImageActivity extends Activity implements OnClickListener, OnS
             }
         });
         lWindowParams.dimAmount = 0.7f;
+        lWindowParams.windowAnimations = StyleIds.dialogAnimation;
         dialog.getWindow().getAttributes().windowAnimations = StyleIds.dialogAnimation;
         dialog.show();
-        // Width, height and the 0.7 dim are applied after show(); FLAG_DIM_BEHIND is needed for
-        // the dim amount to take effect.
+        // Width, height and the 0.7 dim are applied after show(), with the same animation;
+        // FLAG_DIM_BEHIND is needed for the dim amount to take effect.
         dialog.getWindow().setAttributes(lWindowParams);
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }

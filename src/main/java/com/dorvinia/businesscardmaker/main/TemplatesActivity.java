@@ -68,7 +68,9 @@ public class TemplatesActivity extends Activity {
 
         FragmentManager manager = getFragmentManager();
         FragmentTransaction fragmentTransaction = manager.beginTransaction();
-        // Always null here, since onCreate runs once per instance, so nothing is removed.
+        // Found only when the activity is recreated: the fragment manager has put the old list
+        // back, and it is replaced here.
+        templateList = (TemplateListFragment) manager.findFragmentById(ViewIds.templateListContainer);
         if (templateList != null) {
             fragmentTransaction.remove(templateList);
         }

@@ -87,8 +87,7 @@ public class DesignerLogoActivityTest {
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        // The page is the list (TemplateAdapter gives the list its view type as id).
-        RecyclerView designs = (RecyclerView) page(pager, 2);
+        RecyclerView designs = designer.findViewById(ViewIds.designList);
         assertEquals(3, designs.getAdapter().getItemCount());
         Screens.draw(designer.getWindow().getDecorView(), "designer_designs.png");
 

@@ -19,7 +19,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -96,8 +95,7 @@ public class EditorToolsTest {
 
         editor.findViewById(R.id.tool_text_bg).performClick();
         settle();
-        // ResourceImageAdapter gives its list the id of a row's view type, so it is found by place.
-        RecyclerView backgrounds = (RecyclerView) ((ViewGroup) editor.findViewById(R.id.text_bg_panel)).getChildAt(1);
+        RecyclerView backgrounds = editor.findViewById(R.id.text_bg_list);
         assertNull(shown(background));
         row(backgrounds, 1).findViewById(ViewIds.item_container).performClick();
         settle();
@@ -152,6 +150,15 @@ public class EditorToolsTest {
         ImageStickerView sticker = (ImageStickerView) editor.getSelectedSticker();
         assertEquals(0xff336699, sticker.getComponentInfo().getStcColor());
         assertNotNull(((ImageView) sticker.getChildAt(1)).getColorFilter());
+
+        // Dragged off the image, the preview shows no colour, and done leaves the sticker's.
+        sticker.getComponentInfo().setStcColor(Color.RED);
+        picker = Robolectric.buildActivity(PickColorImageActivity.class, intent).setup().get();
+        touch(picker.findViewById(ViewIds.image_display), MotionEvent.ACTION_DOWN, 3, 3);
+        touch(picker.findViewById(ViewIds.image_display), MotionEvent.ACTION_MOVE, -5, 3);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) picker.findViewById(ViewIds.pipette_display).getBackground()).getColor());
+        picker.findViewById(ViewIds.doneImage).performClick();
+        assertEquals(Color.RED, sticker.getComponentInfo().getStcColor());
     }
 
     @Test

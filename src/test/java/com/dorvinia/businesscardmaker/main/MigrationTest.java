@@ -34,11 +34,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import component.ComponentInfo;
 import model.CardItem;
@@ -157,7 +155,6 @@ public class MigrationTest {
 
         // The answer comes back through the launcher, which starts the migration.
         shadowOf(app).grantPermissions(IMAGES);
-        ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
         asked.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.eldavio.ui.CategoryFragment;
 import app.sticker.StickerView;
 import app.sticker.image.ImageStickerView;
 import app.sticker.text.StyleConfig;
@@ -285,6 +287,18 @@ public class PosterActivityTest {
         ImageStickerView sticker = (ImageStickerView) stickers(editor, ImageStickerView.class).get(0);
         assertEquals("sticker_13", sticker.getComponentInfo().getResId());
         assertEquals(View.GONE, editor.findViewById(R.id.bottom_panel).getVisibility());
+
+        // Opened for another way, the grid has no one to tell of a tap: it picks nothing.
+        CategoryFragment other = new CategoryFragment();
+        Bundle args = new Bundle();
+        args.putString("cataName", "cam");
+        args.putString("wayType", "BackgroundImage");
+        other.setArguments(args);
+        editor.findViewById(R.id.tool_sticker).performClick();
+        editor.getFragmentManager().beginTransaction().replace(R.id.category_container, other).commitNow();
+        settle();
+        ((RecyclerView) other.getView().findViewById(ViewIds.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, stickers(editor, ImageStickerView.class).size());
     }
 
     @Test

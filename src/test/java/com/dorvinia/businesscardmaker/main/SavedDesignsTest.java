@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,6 +139,31 @@ public class SavedDesignsTest {
         assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(Uri.fromFile(newer), share.getData());
         assertEquals("Gallery", share.getStringExtra("way"));
+    }
+
+    @Test
+    public void grantingThePermissionOpensSavedDesigns() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home.findViewById(ViewIds.savedDesignsLayout));
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SavedHistoryActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingWhileTheSearchRunsEndsQuietly() throws Exception {
+        ActivityController<SavedHistoryActivity> controller = Robolectric.buildActivity(SavedHistoryActivity.class).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.destroy();
+        for (int i = 0; i < 300 && loading.isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(loading.isShowing());
     }
 
     @Test

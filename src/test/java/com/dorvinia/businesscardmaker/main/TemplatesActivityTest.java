@@ -149,6 +149,11 @@ public class TemplatesActivityTest {
         assertEquals(View.GONE, list.findViewById(ViewIds.templateEmptyText).getVisibility());
         assertEquals(1, grid(list).getAdapter().getItemCount());
         assertFalse(list.getSharedPreferences("MY_PREFS_NAME", 0).getBoolean("isChanged", true));
+
+        // Recreated (a rotation), the screen keeps one list: the restored one is replaced.
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(ViewIds.templateListContainer)).getChildCount());
     }
 
     @Test
@@ -208,9 +213,8 @@ public class TemplatesActivityTest {
         return box;
     }
 
-    /** The grid beside the empty message (TemplateAdapter renumbers the grid's own id). */
     private static RecyclerView grid(Activity list) {
-        return (RecyclerView) ((ViewGroup) list.findViewById(ViewIds.templateEmptyText).getParent()).getChildAt(0);
+        return list.findViewById(ViewIds.templateGrid);
     }
 
     /** The first cell's view once its drawing has ended (the loading animation gone). */
