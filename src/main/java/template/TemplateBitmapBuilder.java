@@ -114,7 +114,7 @@ public class TemplateBitmapBuilder {
     }
 
     private static int order(Object item) {
-        return item instanceof StyleConfig ? ((StyleConfig) item).getTextColor() : ((ComponentInfo) item).getOrder();
+        return item instanceof StyleConfig ? ((StyleConfig) item).getOrder() : ((ComponentInfo) item).getOrder();
     }
 
     /**
@@ -122,21 +122,21 @@ public class TemplateBitmapBuilder {
      * it.
      */
     private void drawText(Canvas canvas, StyleConfig text, int margin) {
-        String hint = text.getHint() == null ? "" : text.getHint();
-        float boxW = text.getPaddingLeft() - 2 * margin, boxH = text.getGravity() - 2 * margin;
+        String hint = text.getText() == null ? "" : text.getText();
+        float boxW = text.getWidth() - 2 * margin, boxH = text.getHeight() - 2 * margin;
         if (hint.isEmpty() || boxW <= 0 || boxH <= 0) return;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(text.getFillColor());
+        paint.setColor(text.getTextColor());
         paint.setTextAlign(Paint.Align.CENTER);
-        String font = text.getLabel();
+        String font = text.getFontName();
         paint.setTypeface(font == null || font.isEmpty() ? Typeface.DEFAULT
                 : Typeface.createFromAsset(context.getAssets(), font));
         paint.setTextSize(TextStickerView.fittedTextSize(paint, hint, boxW, boxH));
 
         Paint.FontMetrics metrics = paint.getFontMetrics();
-        float centerX = text.getRotation() + margin + boxW / 2, centerY = text.getScaleX() + margin + boxH / 2;
+        float centerX = text.getPosX() + margin + boxW / 2, centerY = text.getPosY() + margin + boxH / 2;
         canvas.save();
-        canvas.rotate(text.getTextSize(), centerX, centerY);
+        canvas.rotate(text.getRotation(), centerX, centerY);
         canvas.drawText(hint, centerX, centerY - (metrics.descent + metrics.ascent) / 2, paint);
         canvas.restore();
     }

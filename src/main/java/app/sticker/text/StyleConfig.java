@@ -3,288 +3,287 @@ package app.sticker.text;
 import android.graphics.Color;
 
 /**
- * A mutable holder of style values. No setter validates or clamps its input, so callers must keep
- * values in range.
+ * One TEXT_INFO row: a text sticker of a template, each field named after its column. No setter
+ * validates or clamps its input, so callers must keep values in range.
  */
 public class StyleConfig {
-  private int textColor;
-  private String label = "";
-  private int gravity;
-  private float rotation;
-  /**
-   * Starts at 0, not 1, and stays 0 until setScaleX is called.
-   */
-  private float scaleX = 0f;
-  private int cornerRadius;
-  /**
-   * Starts at 0 until setTextSize is called.
-   */
-  private float textSize = 0f;
-  /**
-   * widthPx, heightPx, sortIndex, elevation and orientation are package-private. Code in this
-   * package can write them without the setters.
-   */
-  int widthPx;
-  private String hint = "";
-  private int borderWidth;
-  private String subtitle = "";
-  int heightPx;
-  /**
-   * opacity defaults to 100 and alpha to 255. They are separate fields, and nothing keeps them in
-   * step.
-   */
-  private int opacity = 100;
-  /**
-   * caption and title default to null, while the other strings default to "". Their getters can
-   * return null.
-   */
-  private String caption;
-  /**
-   * textColor defaults to 0, which as an ARGB int is fully transparent, while fillColor starts
-   * opaque black.
-   */
-  private int fillColor = Color.BLACK;
-  private int marginTop = 0;
-  private int marginLeft = 0;
+  private int order;
   private String fontName = "";
-  private int paddingLeft;
-  private int marginRight = 0;
-  private String fontFamily = "";
-  private int alpha = 255;
-  private String title;
+  private int height;
+  private float posX;
+  /**
+   * Starts at 0 and stays 0 until setPosY is called.
+   */
+  private float posY = 0f;
+  private int templateId;
+  /**
+   * Starts at 0 until setRotation is called.
+   */
+  private float rotation = 0f;
+  /**
+   * yRotateProg, zRotateProg, xRotateProg, curveProg and fieldOne are package-private. Code in
+   * this package can write them without the setters.
+   */
+  int yRotateProg;
+  private String text = "";
+  private int textId;
+  private String type = "";
+  int zRotateProg;
+  /**
+   * textAlpha defaults to 100 and bgAlpha to 255. They are separate fields, and nothing keeps them
+   * in step.
+   */
+  private int textAlpha = 100;
+  /**
+   * textType and textGravity default to null, while the other strings default to "". Their getters
+   * can return null.
+   */
+  private String textType;
+  /**
+   * order defaults to 0, while textColor starts opaque black.
+   */
+  private int textColor = Color.BLACK;
+  private int shadowProg = 0;
+  private int shadowColor = 0;
+  private String fieldTwo = "";
+  private int width;
+  private int bgColor = 0;
+  private String fieldThree = "";
+  private int bgAlpha = 255;
+  private String textGravity;
   /**
    * Defaults to the string "0", not to the empty string.
    */
-  private String valueText = "0";
-  private String iconName = "";
+  private String bgDrawable = "0";
+  private String fieldFour = "";
   /**
-   * Only orientation has an explicit initializer, but all three start at 0.
+   * Only fieldOne has an explicit initializer, but all three start at 0.
    */
-  int sortIndex, elevation, orientation = 0;
+  int xRotateProg, curveProg, fieldOne = 0;
 
-  public int getWidthPx() {
-    return widthPx;
+  public int getYRotateProg() {
+    return yRotateProg;
   }
 
-  public int getHeightPx() {
-    return heightPx;
+  public int getZRotateProg() {
+    return zRotateProg;
   }
 
-  public void setAlpha(int alpha) {
-    this.alpha = alpha;
+  public void setBgAlpha(int bgAlpha) {
+    this.bgAlpha = bgAlpha;
   }
 
-  public void setMarginRight(int marginRight) {
-    this.marginRight = marginRight;
+  public void setBgColor(int bgColor) {
+    this.bgColor = bgColor;
   }
 
-  public void setValueText(String valueText) {
-    this.valueText = valueText;
+  public void setBgDrawable(String bgDrawable) {
+    this.bgDrawable = bgDrawable;
   }
 
-  public void setElevation(int elevation) {
-    this.elevation = elevation;
+  public void setCurveProg(int curveProg) {
+    this.curveProg = curveProg;
   }
 
-  public void setIconName(String iconName) {
-    this.iconName = iconName;
+  public void setFieldFour(String fieldFour) {
+    this.fieldFour = fieldFour;
   }
 
-  public void setOrientation(int orientation) {
-    this.orientation = orientation;
+  public void setFieldOne(int fieldOne) {
+    this.fieldOne = fieldOne;
   }
 
-  public void setFontFamily(String fontFamily) {
-    this.fontFamily = fontFamily;
+  public void setFieldThree(String fieldThree) {
+    this.fieldThree = fieldThree;
+  }
+
+  public void setFieldTwo(String fieldTwo) {
+    this.fieldTwo = fieldTwo;
   }
 
   public void setFontName(String fontName) {
     this.fontName = fontName;
   }
 
-  public void setLabel(String label) {
-    this.label = label;
+  public void setHeight(int height) {
+    this.height = height;
   }
 
-  public void setGravity(int gravity) {
-    this.gravity = gravity;
+  public void setOrder(int order) {
+    this.order = order;
   }
 
-  public void setTextColor(int textColor) {
-    this.textColor = textColor;
+  public void setPosX(float posX) {
+    this.posX = posX;
+  }
+
+  public void setPosY(float posY) {
+    this.posY = posY;
   }
 
   public void setRotation(float rotation) {
     this.rotation = rotation;
   }
 
-  public void setScaleX(float scaleX) {
-    this.scaleX = scaleX;
+  public void setShadowColor(int shadowColor) {
+    this.shadowColor = shadowColor;
   }
 
-  public void setTextSize(float textSize) {
-    this.textSize = textSize;
+  public void setShadowProg(int shadowProg) {
+    this.shadowProg = shadowProg;
   }
 
-  public void setMarginLeft(int marginLeft) {
-    this.marginLeft = marginLeft;
+  public void setTemplateId(int templateId) {
+    this.templateId = templateId;
   }
 
-  public void setMarginTop(int marginTop) {
-    this.marginTop = marginTop;
+  public void setText(String text) {
+    this.text = text;
   }
 
-  public void setCornerRadius(int cornerRadius) {
-    this.cornerRadius = cornerRadius;
+  public void setTextAlpha(int textAlpha) {
+    this.textAlpha = textAlpha;
   }
 
-  public void setHint(String hint) {
-    this.hint = hint;
+  public void setTextColor(int textColor) {
+    this.textColor = textColor;
   }
 
-  public void setOpacity(int opacity) {
-    this.opacity = opacity;
-  }
-
-  public void setFillColor(int fillColor) {
-    this.fillColor = fillColor;
-  }
-
-  public void setTitle(String title) {
+  public void setTextGravity(String textGravity) {
     // String setters accept null and store it as given.
-    this.title = title;
+    this.textGravity = textGravity;
   }
 
-  public void setBorderWidth(int borderWidth) {
-    this.borderWidth = borderWidth;
+  public void setTextId(int textId) {
+    this.textId = textId;
   }
 
-  public void setCaption(String caption) {
-    this.caption = caption;
+  public void setTextType(String textType) {
+    this.textType = textType;
   }
 
-  public void setSubtitle(String subtitle) {
-    this.subtitle = subtitle;
+  public void setType(String type) {
+    this.type = type;
   }
 
-  public int getAlpha() {
-    return alpha;
+  public int getBgAlpha() {
+    return bgAlpha;
   }
 
-  public void setPaddingLeft(int paddingLeft) {
-    this.paddingLeft = paddingLeft;
+  public void setWidth(int width) {
+    this.width = width;
   }
 
-  public int getMarginRight() {
-    return marginRight;
+  public int getBgColor() {
+    return bgColor;
   }
 
-  public void setSortIndex(int sortIndex) {
-    this.sortIndex = sortIndex;
+  public void setXRotateProg(int xRotateProg) {
+    this.xRotateProg = xRotateProg;
   }
 
-  public String getValueText() {
-    return valueText;
+  public String getBgDrawable() {
+    return bgDrawable;
   }
 
-  public void setWidthPx(int widthPx) {
-    this.widthPx = widthPx;
+  public void setYRotateProg(int yRotateProg) {
+    this.yRotateProg = yRotateProg;
   }
 
-  public int getElevation() {
-    return elevation;
+  public int getCurveProg() {
+    return curveProg;
   }
 
-  public void setHeightPx(int heightPx) {
-    this.heightPx = heightPx;
+  public void setZRotateProg(int zRotateProg) {
+    this.zRotateProg = zRotateProg;
   }
 
-  public String getIconName() {
-    return iconName;
+  public String getFieldFour() {
+    return fieldFour;
   }
 
-  public int getOrientation() {
-    return orientation;
+  public int getFieldOne() {
+    return fieldOne;
   }
 
-  public String getFontFamily() {
-    return fontFamily;
+  public String getFieldThree() {
+    return fieldThree;
+  }
+
+  public String getFieldTwo() {
+    return fieldTwo;
   }
 
   public String getFontName() {
     return fontName;
   }
 
-  public String getLabel() {
-    return label;
+  public int getHeight() {
+    return height;
   }
 
-  public int getGravity() {
-    return gravity;
+  public int getOrder() {
+    return order;
   }
 
-  public int getTextColor() {
-    return textColor;
+  public float getPosX() {
+    return posX;
+  }
+
+  public float getPosY() {
+    return posY;
   }
 
   public float getRotation() {
     return rotation;
   }
 
-  public float getScaleX() {
-    return scaleX;
+  public int getShadowColor() {
+    return shadowColor;
   }
 
-  public float getTextSize() {
-    return textSize;
+  public int getShadowProg() {
+    return shadowProg;
   }
 
-  public int getMarginLeft() {
-    return marginLeft;
+  public int getTemplateId() {
+    return templateId;
   }
 
-  public int getMarginTop() {
-    return marginTop;
+  public String getText() {
+    return text;
   }
 
-  public int getCornerRadius() {
-    return cornerRadius;
+  public int getTextAlpha() {
+    return textAlpha;
   }
 
-  public String getHint() {
-    return hint;
+  public int getTextColor() {
+    return textColor;
   }
 
-  public int getOpacity() {
-    return opacity;
+  public String getTextGravity() {
+    return textGravity;
   }
 
-  public int getFillColor() {
-    return fillColor;
+  public int getTextId() {
+    return textId;
   }
 
-  public String getTitle() {
-    return title;
+  public String getTextType() {
+    return textType;
   }
 
-  public int getBorderWidth() {
-    return borderWidth;
+  public String getType() {
+    return type;
   }
 
-  public String getCaption() {
-    return caption;
+  public int getWidth() {
+    return width;
   }
 
-  public String getSubtitle() {
-    return subtitle;
-  }
-
-  public int getPaddingLeft() {
-    return paddingLeft;
-  }
-
-  public int getSortIndex() {
-    return sortIndex;
+  public int getXRotateProg() {
+    return xRotateProg;
   }
 
 }

@@ -15,10 +15,9 @@ import app.sticker.StickerView;
 import app.util.BitmapUtils;
 
 /**
- * A text on the card, drawn as its StyleConfig says (see DatabaseHandler for which field holds
- * which TEXT_INFO column): child 1 shows the text's background (colour marginRight or drawable
- * valueText, at alpha), child 2 is the text view (hint in colour fillColor at opacity, font asset
- * label), sized to fill the frame's content box.
+ * A text on the card, drawn as its StyleConfig (a TEXT_INFO row) says: child 1 shows the text's
+ * background (colour bgColor or drawable bgDrawable, at bgAlpha), child 2 is the text view (text
+ * in colour textColor at textAlpha, font asset fontName), sized to fill the frame's content box.
  */
 public class TextStickerView extends StickerView {
     private final StyleConfig textInfo;
@@ -50,27 +49,27 @@ public class TextStickerView extends StickerView {
      * Shows the current values of getTextInfo(); call it after changing them.
      */
     public void applyTextInfo() {
-        textView.setText(textInfo.getHint());
-        textView.setTextColor(textInfo.getFillColor());
-        textView.setAlpha(textInfo.getOpacity() / 100f);
+        textView.setText(textInfo.getText());
+        textView.setTextColor(textInfo.getTextColor());
+        textView.setAlpha(textInfo.getTextAlpha() / 100f);
         Typeface typeface = Typeface.DEFAULT;
-        if (textInfo.getLabel() != null && !textInfo.getLabel().isEmpty()) {
+        if (textInfo.getFontName() != null && !textInfo.getFontName().isEmpty()) {
             try {
-                typeface = Typeface.createFromAsset(getContext().getAssets(), textInfo.getLabel());
+                typeface = Typeface.createFromAsset(getContext().getAssets(), textInfo.getFontName());
             } catch (RuntimeException e) {
                 new CrashLogger().log(e, "Exception");
             }
         }
         textView.setTypeface(typeface);
-        backgroundView.setAlpha(textInfo.getAlpha() / 255f);
-        if (textInfo.getMarginRight() != 0) {
+        backgroundView.setAlpha(textInfo.getBgAlpha() / 255f);
+        if (textInfo.getBgColor() != 0) {
             backgroundView.setImageBitmap(null);
-            backgroundView.setBackgroundColor(textInfo.getMarginRight());
+            backgroundView.setBackgroundColor(textInfo.getBgColor());
         } else {
             backgroundView.setBackgroundColor(Color.TRANSPARENT);
-            backgroundView.setImageBitmap("0".equals(textInfo.getValueText()) ? null
+            backgroundView.setImageBitmap("0".equals(textInfo.getBgDrawable()) ? null
                     : BitmapUtils.loadScaledBitmap(getContext(), getResources().getIdentifier(
-                    textInfo.getValueText(), "drawable", getContext().getPackageName()), 150, 150, false));
+                    textInfo.getBgDrawable(), "drawable", getContext().getPackageName()), 150, 150, false));
         }
         requestLayout();
     }

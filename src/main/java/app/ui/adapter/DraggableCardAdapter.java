@@ -111,23 +111,23 @@ public class DraggableCardAdapter extends DragItemAdapter {
             if (item instanceof TextStickerView) {
 
                 // A colour of 0 means no background colour; the drawable name is checked next.
-                if (((TextStickerView) item).getTextInfo().getMarginRight() != 0) {
+                if (((TextStickerView) item).getTextInfo().getBgColor() != 0) {
                     Bitmap b = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
                     Canvas c = new Canvas(b);
-                    c.drawColor(((TextStickerView) item).getTextInfo().getMarginRight());
+                    c.drawColor(((TextStickerView) item).getTextInfo().getBgColor());
                     holder.previewView.setImageBitmap(b);
                     // Maps alpha from 0..255 to 0..1. For example, 128 gives about 0.50.
-                    holder.previewView.setAlpha(((TextStickerView) item).getTextInfo().getAlpha() / 255.0f);
+                    holder.previewView.setAlpha(((TextStickerView) item).getTextInfo().getBgAlpha() / 255.0f);
                 } else {
 
                     // The string "0" marks a missing background drawable.
-                    if (!((TextStickerView) item).getTextInfo().getValueText().equals("0")) {
+                    if (!((TextStickerView) item).getTextInfo().getBgDrawable().equals("0")) {
 
 
                         // Looked up by name at run time; getIdentifier returns 0 when the name is
                         // not found.
-                        holder.previewView.setImageBitmap(BitmapUtils.loadScaledBitmap(activity, activity.getResources().getIdentifier(((TextStickerView) item).getTextInfo().getValueText(), "drawable", activity.getPackageName()), 150, 150, false));
-                        holder.previewView.setAlpha(((TextStickerView) item).getTextInfo().getAlpha() / 255.0f);
+                        holder.previewView.setImageBitmap(BitmapUtils.loadScaledBitmap(activity, activity.getResources().getIdentifier(((TextStickerView) item).getTextInfo().getBgDrawable(), "drawable", activity.getPackageName()), 150, 150, false));
+                        holder.previewView.setAlpha(((TextStickerView) item).getTextInfo().getBgAlpha() / 255.0f);
                     } else {
                         holder.previewView.setAlpha(1f);
                         holder.previewView.setImageResource(DrawableRes.no_background);

@@ -719,23 +719,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                         styleConfig = new StyleConfig();
 
 
-                                        // StyleConfig fields carry TEXT_INFO columns under
-                                        // unrelated names, and only their pairing with
-                                        // insertTextRow counts. cornerRadius holds TEMPLATE_ID.
-                                        // rotation, scaleX, paddingLeft and gravity hold POS_X,
-                                        // POS_Y, WIDHT and HEIGHT. borderWidth holds TEXT_ID,
-                                        // which insertTextRow does not write back.
-                                        styleConfig.setBorderWidth(textCursor.getInt(0));
-                                        styleConfig.setCornerRadius(textCursor.getInt(1));
-                                        styleConfig.setHint(textCursor.getString(2));
-                                        styleConfig.setLabel(textCursor.getString(3));
-                                        styleConfig.setFillColor(textCursor.getInt(4));
-                                        styleConfig.setOpacity(textCursor.getInt(5));
-                                        styleConfig.setMarginLeft(textCursor.getInt(6));
-                                        styleConfig.setMarginTop(textCursor.getInt(7));
-                                        styleConfig.setValueText(textCursor.getString(8));
-                                        styleConfig.setMarginRight(textCursor.getInt(9));
-                                        styleConfig.setAlpha(textCursor.getInt(10));
+                                        // textId holds TEXT_ID, which insertTextRow does not
+                                        // write back.
+                                        styleConfig.setTextId(textCursor.getInt(0));
+                                        styleConfig.setTemplateId(textCursor.getInt(1));
+                                        styleConfig.setText(textCursor.getString(2));
+                                        styleConfig.setFontName(textCursor.getString(3));
+                                        styleConfig.setTextColor(textCursor.getInt(4));
+                                        styleConfig.setTextAlpha(textCursor.getInt(5));
+                                        styleConfig.setShadowColor(textCursor.getInt(6));
+                                        styleConfig.setShadowProg(textCursor.getInt(7));
+                                        styleConfig.setBgDrawable(textCursor.getString(8));
+                                        styleConfig.setBgColor(textCursor.getInt(9));
+                                        styleConfig.setBgAlpha(textCursor.getInt(10));
 
                                 /*SCALING LOGIC*/
 
@@ -754,20 +750,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                         newWidth = newWidth * scaleValue;
                                         newHeight = newHeight * scaleValue;
 
-                                        styleConfig.setRotation(posxInPlace - (DensityUtil.dpToPx(context, 25.0F)));
-                                        styleConfig.setScaleX(posyInPlace - (DensityUtil.dpToPx(context, 25.0F)));
-                                        styleConfig.setPaddingLeft((int) newWidth + (DensityUtil.dpToPx(context, 50.0F)));
-                                        styleConfig.setGravity((int) newHeight + (DensityUtil.dpToPx(context, 50.0F)));
+                                        styleConfig.setPosX(posxInPlace - (DensityUtil.dpToPx(context, 25.0F)));
+                                        styleConfig.setPosY(posyInPlace - (DensityUtil.dpToPx(context, 25.0F)));
+                                        styleConfig.setWidth((int) newWidth + (DensityUtil.dpToPx(context, 50.0F)));
+                                        styleConfig.setHeight((int) newHeight + (DensityUtil.dpToPx(context, 50.0F)));
 
 
-                                        styleConfig.setTextSize(textCursor.getFloat(15));
-                                        styleConfig.setSubtitle(textCursor.getString(16));
-                                        styleConfig.setTextColor(textCursor.getInt(17));
-                                        styleConfig.setSortIndex(textCursor.getInt(18));
-                                        styleConfig.setWidthPx(textCursor.getInt(19));
-                                        styleConfig.setHeightPx(textCursor.getInt(20));
-                                        styleConfig.setElevation(textCursor.getInt(21));
-                                        styleConfig.setOrientation(textCursor.getInt(22));
+                                        styleConfig.setRotation(textCursor.getFloat(15));
+                                        styleConfig.setType(textCursor.getString(16));
+                                        styleConfig.setOrder(textCursor.getInt(17));
+                                        styleConfig.setXRotateProg(textCursor.getInt(18));
+                                        styleConfig.setYRotateProg(textCursor.getInt(19));
+                                        styleConfig.setZRotateProg(textCursor.getInt(20));
+                                        styleConfig.setCurveProg(textCursor.getInt(21));
+                                        styleConfig.setFieldOne(textCursor.getInt(22));
 
                                         String textpositions = textCursor.getString(23);
                                         int posA,posB;
@@ -788,23 +784,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                                         }
 
-                                        styleConfig.setFontName(textpositions);
+                                        styleConfig.setFieldTwo(textpositions);
 
-                                        styleConfig.setFontFamily(textCursor.getString(24));
-                                        styleConfig.setIconName(textCursor.getString(25));
-                                        styleConfig.setTitle(textCursor.getString(26));
-                                        styleConfig.setCaption(textCursor.getString(27));
+                                        styleConfig.setFieldThree(textCursor.getString(24));
+                                        styleConfig.setFieldFour(textCursor.getString(25));
+                                        styleConfig.setTextGravity(textCursor.getString(26));
+                                        styleConfig.setTextType(textCursor.getString(27));
 
 
                                 /*SET THE NEW TEMPLATE ID and THEN INSERT THE TEXT VIA ROW INSERT METHOD*/
 
 
-                                        styleConfig.setCornerRadius((int) latestID);
+                                        styleConfig.setTemplateId((int) latestID);
 
 
-                                        // setCornerRadius(latestID) above replaces the TEMP1
+                                        // setTemplateId(latestID) above replaces the TEMP1
                                         // template id read from column 1. insertTextRow writes
-                                        // getCornerRadius() to TEMPLATE_ID, so this is what
+                                        // getTemplateId() to TEMPLATE_ID, so this is what
                                         // attaches the text to the new template row.
                                         insertTextRow(styleConfig, sqLiteDatabase);
 
@@ -1157,38 +1153,38 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                             if (textCursor.moveToFirst()) {
                                 do {
                                     StyleConfig styleConfig = new StyleConfig();
-                                    styleConfig.setBorderWidth(textCursor.getInt(0));
-                                    styleConfig.setCornerRadius(textCursor.getInt(1));
-                                    styleConfig.setHint(textCursor.getString(2));
-                                    styleConfig.setLabel(textCursor.getString(3));
-                                    styleConfig.setFillColor(textCursor.getInt(4));
-                                    styleConfig.setOpacity(textCursor.getInt(5));
-                                    styleConfig.setMarginLeft(textCursor.getInt(6));
-                                    styleConfig.setMarginTop(textCursor.getInt(7));
-                                    styleConfig.setValueText(textCursor.getString(8));
-                                    styleConfig.setMarginRight(textCursor.getInt(9));
-                                    styleConfig.setAlpha(textCursor.getInt(10));
-                                    styleConfig.setRotation(textCursor.getFloat(11));
-                                    styleConfig.setScaleX(textCursor.getFloat(12));
-                                    styleConfig.setPaddingLeft(textCursor.getInt(13));
-                                    styleConfig.setGravity(textCursor.getInt(14));
-                                    styleConfig.setTextSize(textCursor.getFloat(15));
-                                    styleConfig.setSubtitle(textCursor.getString(16));
-                                    styleConfig.setTextColor(textCursor.getInt(17));
-                                    styleConfig.setSortIndex(textCursor.getInt(18));
-                                    styleConfig.setWidthPx(textCursor.getInt(19));
-                                    styleConfig.setHeightPx(textCursor.getInt(20));
-                                    styleConfig.setElevation(textCursor.getInt(21));
-                                    styleConfig.setOrientation(textCursor.getInt(22));
-                                    styleConfig.setFontName(textCursor.getString(23));
-                                    styleConfig.setFontFamily(textCursor.getString(24));
-                                    styleConfig.setIconName(textCursor.getString(25));
-                                    styleConfig.setTitle(textCursor.getString(26));
-                                    styleConfig.setCaption(textCursor.getString(27));
+                                    styleConfig.setTextId(textCursor.getInt(0));
+                                    styleConfig.setTemplateId(textCursor.getInt(1));
+                                    styleConfig.setText(textCursor.getString(2));
+                                    styleConfig.setFontName(textCursor.getString(3));
+                                    styleConfig.setTextColor(textCursor.getInt(4));
+                                    styleConfig.setTextAlpha(textCursor.getInt(5));
+                                    styleConfig.setShadowColor(textCursor.getInt(6));
+                                    styleConfig.setShadowProg(textCursor.getInt(7));
+                                    styleConfig.setBgDrawable(textCursor.getString(8));
+                                    styleConfig.setBgColor(textCursor.getInt(9));
+                                    styleConfig.setBgAlpha(textCursor.getInt(10));
+                                    styleConfig.setPosX(textCursor.getFloat(11));
+                                    styleConfig.setPosY(textCursor.getFloat(12));
+                                    styleConfig.setWidth(textCursor.getInt(13));
+                                    styleConfig.setHeight(textCursor.getInt(14));
+                                    styleConfig.setRotation(textCursor.getFloat(15));
+                                    styleConfig.setType(textCursor.getString(16));
+                                    styleConfig.setOrder(textCursor.getInt(17));
+                                    styleConfig.setXRotateProg(textCursor.getInt(18));
+                                    styleConfig.setYRotateProg(textCursor.getInt(19));
+                                    styleConfig.setZRotateProg(textCursor.getInt(20));
+                                    styleConfig.setCurveProg(textCursor.getInt(21));
+                                    styleConfig.setFieldOne(textCursor.getInt(22));
+                                    styleConfig.setFieldTwo(textCursor.getString(23));
+                                    styleConfig.setFieldThree(textCursor.getString(24));
+                                    styleConfig.setFieldFour(textCursor.getString(25));
+                                    styleConfig.setTextGravity(textCursor.getString(26));
+                                    styleConfig.setTextType(textCursor.getString(27));
                                     // This overrides the TEMPLATE_ID read from column 1 above.
-                                    // insertTextRow writes getCornerRadius() to TEMPLATE_ID, so
+                                    // insertTextRow writes getTemplateId() to TEMPLATE_ID, so
                                     // this links the text to the copy.
-                                    styleConfig.setCornerRadius(newTemplateId);
+                                    styleConfig.setTemplateId(newTemplateId);
 
                                     insertTextRow(styleConfig, sqLiteDatabase);
 
@@ -1422,38 +1418,38 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
 
-        // getCornerRadius() is written as TEMPLATE_ID, so set it to the owning template's id
+        // getTemplateId() is written as TEMPLATE_ID, so set it to the owning template's id
         // before calling. TEXT_ID is left to SQLite.
-        values.put(TEXT_TEMPLATE_ID, styleConfig.getCornerRadius());
-        values.put(TEXT_TEXT, styleConfig.getHint());
-        values.put(TEXT_FONTNAME, styleConfig.getLabel());
-        values.put(TEXT_TEXT_COLOR, styleConfig.getFillColor());
-        values.put(TEXT_TEXT_ALPHA, styleConfig.getOpacity());
-        values.put(TEXT_SHADOW_COLOR, styleConfig.getMarginLeft());
-        values.put(TEXT_SHADOW_PROG, styleConfig.getMarginTop());
-        values.put(TEXT_BG_DRAWABLE, styleConfig.getValueText());
-        values.put(TEXT_BG_COLOR, styleConfig.getMarginRight());
-        values.put(TEXT_BG_ALPHA, styleConfig.getAlpha());
-        values.put(TEXT_POS_X, styleConfig.getRotation());
-        values.put(TEXT_POX_Y, styleConfig.getScaleX());
-        values.put(TEXT_WIDTH, styleConfig.getPaddingLeft());
-        values.put(TEXT_HEIGHT, styleConfig.getGravity());
-        values.put(TEXT_ROTATION, styleConfig.getTextSize());
-        values.put(TEXT_TYPE_1, styleConfig.getSubtitle());
-        values.put(TEXT_ORDER, styleConfig.getTextColor());
+        values.put(TEXT_TEMPLATE_ID, styleConfig.getTemplateId());
+        values.put(TEXT_TEXT, styleConfig.getText());
+        values.put(TEXT_FONTNAME, styleConfig.getFontName());
+        values.put(TEXT_TEXT_COLOR, styleConfig.getTextColor());
+        values.put(TEXT_TEXT_ALPHA, styleConfig.getTextAlpha());
+        values.put(TEXT_SHADOW_COLOR, styleConfig.getShadowColor());
+        values.put(TEXT_SHADOW_PROG, styleConfig.getShadowProg());
+        values.put(TEXT_BG_DRAWABLE, styleConfig.getBgDrawable());
+        values.put(TEXT_BG_COLOR, styleConfig.getBgColor());
+        values.put(TEXT_BG_ALPHA, styleConfig.getBgAlpha());
+        values.put(TEXT_POS_X, styleConfig.getPosX());
+        values.put(TEXT_POX_Y, styleConfig.getPosY());
+        values.put(TEXT_WIDTH, styleConfig.getWidth());
+        values.put(TEXT_HEIGHT, styleConfig.getHeight());
+        values.put(TEXT_ROTATION, styleConfig.getRotation());
+        values.put(TEXT_TYPE_1, styleConfig.getType());
+        values.put(TEXT_ORDER, styleConfig.getOrder());
 
-        values.put(TEXT_XROTATE, styleConfig.getSortIndex());
-        values.put(TEXT_YROTATE, styleConfig.getWidthPx());
-        values.put(TEXT_ZROTATE, styleConfig.getHeightPx());
-        values.put(TEXT_CURVEPROG, styleConfig.getElevation());
-        values.put(TEXT_INTERNAL_FIELD_ONE, styleConfig.getOrientation());
-        values.put(TEXT_INTERNAL_FIELD_TWO, styleConfig.getFontName());
+        values.put(TEXT_XROTATE, styleConfig.getXRotateProg());
+        values.put(TEXT_YROTATE, styleConfig.getYRotateProg());
+        values.put(TEXT_ZROTATE, styleConfig.getZRotateProg());
+        values.put(TEXT_CURVEPROG, styleConfig.getCurveProg());
+        values.put(TEXT_INTERNAL_FIELD_ONE, styleConfig.getFieldOne());
+        values.put(TEXT_INTERNAL_FIELD_TWO, styleConfig.getFieldTwo());
 
-        values.put(TEXT_INTERNAL_FIELD_THREE, styleConfig.getFontFamily());
-        values.put(TEXT_INTERNAL_FIELD_FOUR, styleConfig.getIconName());
+        values.put(TEXT_INTERNAL_FIELD_THREE, styleConfig.getFieldThree());
+        values.put(TEXT_INTERNAL_FIELD_FOUR, styleConfig.getFieldFour());
 
-        values.put(TEXT_INTERNAL_FIELD_FIVE,styleConfig.getTitle());
-        values.put(TEXT_INTERNAL_FIELD_SIX,styleConfig.getCaption());
+        values.put(TEXT_INTERNAL_FIELD_FIVE,styleConfig.getTextGravity());
+        values.put(TEXT_INTERNAL_FIELD_SIX,styleConfig.getTextType());
         Log.i("testing", "Before TEXT insertion ");
         long id1 = db.insert(TEXT_TABLE, null, values);
         Log.i("testing", "TEXT ID " + id1);
@@ -1585,39 +1581,39 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                     styleConfig = new StyleConfig();
 
-                    styleConfig.setBorderWidth(cursor.getInt(0));
-                    styleConfig.setCornerRadius(cursor.getInt(1));
-                    styleConfig.setHint(cursor.getString(2));
-                    styleConfig.setLabel(cursor.getString(3));
-                    styleConfig.setFillColor(cursor.getInt(4));
-                    styleConfig.setOpacity(cursor.getInt(5));
-                    styleConfig.setMarginLeft(cursor.getInt(6));
-                    styleConfig.setMarginTop(cursor.getInt(7));
-                    styleConfig.setValueText(cursor.getString(8));
-                    styleConfig.setMarginRight(cursor.getInt(9));
-                    styleConfig.setAlpha(cursor.getInt(10));
-                    styleConfig.setRotation(cursor.getFloat(11));
-                    styleConfig.setScaleX(cursor.getFloat(12));
-                    styleConfig.setPaddingLeft(cursor.getInt(13));
-                    styleConfig.setGravity(cursor.getInt(14));
-                    styleConfig.setTextSize(cursor.getFloat(15));
+                    styleConfig.setTextId(cursor.getInt(0));
+                    styleConfig.setTemplateId(cursor.getInt(1));
+                    styleConfig.setText(cursor.getString(2));
+                    styleConfig.setFontName(cursor.getString(3));
+                    styleConfig.setTextColor(cursor.getInt(4));
+                    styleConfig.setTextAlpha(cursor.getInt(5));
+                    styleConfig.setShadowColor(cursor.getInt(6));
+                    styleConfig.setShadowProg(cursor.getInt(7));
+                    styleConfig.setBgDrawable(cursor.getString(8));
+                    styleConfig.setBgColor(cursor.getInt(9));
+                    styleConfig.setBgAlpha(cursor.getInt(10));
+                    styleConfig.setPosX(cursor.getFloat(11));
+                    styleConfig.setPosY(cursor.getFloat(12));
+                    styleConfig.setWidth(cursor.getInt(13));
+                    styleConfig.setHeight(cursor.getInt(14));
+                    styleConfig.setRotation(cursor.getFloat(15));
 
-                    styleConfig.setSubtitle(cursor.getString(16));
-                    styleConfig.setTextColor(cursor.getInt(17));
+                    styleConfig.setType(cursor.getString(16));
+                    styleConfig.setOrder(cursor.getInt(17));
 
-                    styleConfig.setSortIndex(cursor.getInt(18));
+                    styleConfig.setXRotateProg(cursor.getInt(18));
 
-                    styleConfig.setWidthPx(cursor.getInt(19));
-                    styleConfig.setHeightPx(cursor.getInt(20));
-                    styleConfig.setElevation(cursor.getInt(21));
+                    styleConfig.setYRotateProg(cursor.getInt(19));
+                    styleConfig.setZRotateProg(cursor.getInt(20));
+                    styleConfig.setCurveProg(cursor.getInt(21));
 
-                    styleConfig.setOrientation(cursor.getInt(22));
-                    styleConfig.setFontName(cursor.getString(23));
-                    styleConfig.setFontFamily(cursor.getString(24));
-                    styleConfig.setIconName(cursor.getString(25));
+                    styleConfig.setFieldOne(cursor.getInt(22));
+                    styleConfig.setFieldTwo(cursor.getString(23));
+                    styleConfig.setFieldThree(cursor.getString(24));
+                    styleConfig.setFieldFour(cursor.getString(25));
 
-                    styleConfig.setTitle(cursor.getString(26));
-                    styleConfig.setCaption(cursor.getString(27));
+                    styleConfig.setTextGravity(cursor.getString(26));
+                    styleConfig.setTextType(cursor.getString(27));
 
 
 

@@ -287,14 +287,14 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
         for (Object row : db.getTextsByTemplate(templateId)) {
             StyleConfig info = (StyleConfig) row;
             // A text marked with a designer field shows the user's saved value of that field.
-            String value = info.getCaption() == null ? "" : prefs.getString(info.getCaption(), "");
+            String value = info.getTextType() == null ? "" : prefs.getString(info.getTextType(), "");
             if (!value.isEmpty()) {
-                info.setHint(value);
+                info.setText(value);
             }
             TextStickerView text = new TextStickerView(this, info);
-            text.place(shown(info.getRotation(), 1), shown(info.getScaleX(), 1), (int) shown(info.getPaddingLeft(), -2),
-                    (int) shown(info.getGravity(), -2), info.getTextSize());
-            stickers.add(new Pair<>(info.getTextColor(), text));
+            text.place(shown(info.getPosX(), 1), shown(info.getPosY(), 1), (int) shown(info.getWidth(), -2),
+                    (int) shown(info.getHeight(), -2), info.getRotation());
+            stickers.add(new Pair<>(info.getOrder(), text));
         }
         stickers.sort((a, b) -> Integer.compare(a.first, b.first));
         for (Pair<Integer, StickerView> sticker : stickers) {
@@ -374,7 +374,7 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
         input.setId(R.id.text_input);
         input.setHint(R.string.textHint);
         if (target != null) {
-            input.setText(target.getTextInfo().getHint());
+            input.setText(target.getTextInfo().getText());
         }
         new AlertDialog.Builder(this)
                 .setView(input)
@@ -383,12 +383,12 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
                     if (text.isEmpty()) {
                         Toast.makeText(this, R.string.emptyText, Toast.LENGTH_SHORT).show();
                     } else if (target != null) {
-                        target.getTextInfo().setHint(text);
+                        target.getTextInfo().setText(text);
                         target.applyTextInfo();
                     } else {
                         StyleConfig info = new StyleConfig();
-                        info.setHint(text);
-                        info.setSubtitle("TEXT");
+                        info.setText(text);
+                        info.setType("TEXT");
                         addNewSticker(new TextStickerView(this, info), cardWidth * 2 / 3, cardHeight / 5);
                     }
                 })
@@ -546,14 +546,14 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
             String position = (int) x + "," + (int) y;
             if (view instanceof TextStickerView) {
                 StyleConfig info = ((TextStickerView) view).getTextInfo();
-                info.setCornerRadius(templateId);
-                info.setRotation(x);
-                info.setScaleX(y);
-                info.setPaddingLeft(width);
-                info.setGravity(height);
-                info.setTextSize(view.getRotation());
-                info.setTextColor(i);
-                info.setFontName(position);
+                info.setTemplateId(templateId);
+                info.setPosX(x);
+                info.setPosY(y);
+                info.setWidth(width);
+                info.setHeight(height);
+                info.setRotation(view.getRotation());
+                info.setOrder(i);
+                info.setFieldTwo(position);
                 db.insertText(info);
             } else if (view instanceof ImageStickerView) {
                 ComponentInfo info = ((ImageStickerView) view).getComponentInfo();
@@ -596,7 +596,7 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
         fontAdapter.setListener((position, path) -> {
             if (selectedText() != null) {
                 fontAdapter.setSelectedPosition(position);
-                selectedText().getTextInfo().setLabel(path);
+                selectedText().getTextInfo().setFontName(path);
                 selectedText().applyTextInfo();
             }
         });
@@ -608,7 +608,7 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
         colorGrid.setAdapter(new ColorAdapter(this, getResources().getStringArray(R.array.textColors)));
         colorGrid.setOnItemClickListener((parent, view, position, id) -> {
             if (selectedText() != null) {
-                selectedText().getTextInfo().setFillColor((Integer) parent.getItemAtPosition(position));
+                selectedText().getTextInfo().setTextColor((Integer) parent.getItemAtPosition(position));
                 selectedText().applyTextInfo();
             }
         });
@@ -643,14 +643,14 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
 
         findViewById(R.id.tool_font).setOnClickListener(v -> {
             if (selected instanceof TextStickerView) {
-                fontAdapter.setSelectedPosition(Math.max(0, fonts.indexOf(selectedText().getTextInfo().getLabel())));
+                fontAdapter.setSelectedPosition(Math.max(0, fonts.indexOf(selectedText().getTextInfo().getFontName())));
             }
             showTool(fontList);
         });
         findViewById(R.id.tool_color).setOnClickListener(v -> showTool(colorGrid));
         findViewById(R.id.tool_text_bg).setOnClickListener(v -> {
             if (selected instanceof TextStickerView) {
-                textBackgroundAdapter.findPosition(selectedText().getTextInfo().getValueText());
+                textBackgroundAdapter.findPosition(selectedText().getTextInfo().getBgDrawable());
             }
             showTool(findViewById(R.id.text_bg_panel));
         });
@@ -705,7 +705,7 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
      */
     private void setTextBackground(String name) {
         if (selectedText() != null) {
-            selectedText().getTextInfo().setValueText(name);
+            selectedText().getTextInfo().setBgDrawable(name);
             selectedText().applyTextInfo();
             textBackgroundAdapter.findPosition(name);
         }
@@ -727,7 +727,7 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
         Intent intent = new Intent(this, PickColorImageActivity.class);
         intent.putExtra("way", text ? "text" : "sticker");
         intent.putExtra("visiPosition", card.indexOfChild(selected));
-        intent.putExtra("color", text ? ((TextStickerView) selected).getTextInfo().getFillColor()
+        intent.putExtra("color", text ? ((TextStickerView) selected).getTextInfo().getTextColor()
                 : ((ImageStickerView) selected).getComponentInfo().getStcColor());
         startActivity(intent);
     }
@@ -743,7 +743,7 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
         }
         View view = card.getChildAt(position);
         if ("text".equals(way) && view instanceof TextStickerView) {
-            ((TextStickerView) view).getTextInfo().setFillColor(color);
+            ((TextStickerView) view).getTextInfo().setTextColor(color);
             ((TextStickerView) view).applyTextInfo();
         } else if ("sticker".equals(way) && view instanceof ImageStickerView) {
             ((ImageStickerView) view).getComponentInfo().setStcColor(color);

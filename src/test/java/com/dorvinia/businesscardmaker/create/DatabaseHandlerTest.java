@@ -62,33 +62,33 @@ public class DatabaseHandlerTest {
 
     private static StyleConfig text(int templateId, int seed) {
         StyleConfig text = new StyleConfig();
-        text.setCornerRadius(templateId);
-        text.setHint("Jane Doe " + seed);
-        text.setLabel("fonts/DejaVuSerif.ttf");
-        text.setFillColor(0xff102030 + seed);
-        text.setOpacity(80);
-        text.setMarginLeft(0xff445566);
-        text.setMarginTop(7);
-        text.setValueText("text_bg_3");
-        text.setMarginRight(0xffeeddcc);
-        text.setAlpha(200);
-        text.setRotation(12.5f);
-        text.setScaleX(40.25f);
-        text.setPaddingLeft(300);
-        text.setGravity(90);
-        text.setTextSize(15.5f);
-        text.setSubtitle("TEXT");
-        text.setTextColor(2 + seed);
-        text.setSortIndex(11);
-        text.setWidthPx(12);
-        text.setHeightPx(13);
-        text.setElevation(14);
-        text.setOrientation(1);
-        text.setFontName("10,20");
-        text.setFontFamily("three");
-        text.setIconName("four");
-        text.setTitle("C");
-        text.setCaption("name");
+        text.setTemplateId(templateId);
+        text.setText("Jane Doe " + seed);
+        text.setFontName("fonts/DejaVuSerif.ttf");
+        text.setTextColor(0xff102030 + seed);
+        text.setTextAlpha(80);
+        text.setShadowColor(0xff445566);
+        text.setShadowProg(7);
+        text.setBgDrawable("text_bg_3");
+        text.setBgColor(0xffeeddcc);
+        text.setBgAlpha(200);
+        text.setPosX(12.5f);
+        text.setPosY(40.25f);
+        text.setWidth(300);
+        text.setHeight(90);
+        text.setRotation(15.5f);
+        text.setType("TEXT");
+        text.setOrder(2 + seed);
+        text.setXRotateProg(11);
+        text.setYRotateProg(12);
+        text.setZRotateProg(13);
+        text.setCurveProg(14);
+        text.setFieldOne(1);
+        text.setFieldTwo("10,20");
+        text.setFieldThree("three");
+        text.setFieldFour("four");
+        text.setTextGravity("C");
+        text.setTextType("name");
         return text;
     }
 
@@ -134,15 +134,15 @@ public class DatabaseHandlerTest {
         assertSameFields(card, db.getTemplate(id), "getTemplateId");
         List<StyleConfig> texts = db.getTextsByTemplate(id);
         assertEquals(1, texts.size());
-        assertSameFields(text, texts.get(0), "getBorderWidth");
+        assertSameFields(text, texts.get(0), "getTextId");
         assertSameFields(sticker, db.getComponentsByType(id, "STICKER").get(0), "getCompId");
         assertTrue(db.getComponentsByType(id, "TEXT").isEmpty());
 
         int copy = db.duplicateTemplate(id);
         card.setType("USER");
         assertSameFields(card, db.getTemplate(copy), "getTemplateId");
-        text.setCornerRadius(copy);
-        assertSameFields(text, db.getTextsByTemplate(copy).get(0), "getBorderWidth");
+        text.setTemplateId(copy);
+        assertSameFields(text, db.getTextsByTemplate(copy).get(0), "getTextId");
         sticker.setTemplateId(copy);
         assertSameFields(sticker, db.getComponentsByType(copy, "STICKER").get(0), "getCompId");
 
@@ -161,7 +161,7 @@ public class DatabaseHandlerTest {
         List<StyleConfig> texts = db.getTextsByTemplate(id);
 
         assertTrue(db.updateStickerColors("sticker_1", 0xff111111, 0xff222222, id,
-                texts.get(0).getBorderWidth(), texts.get(1).getBorderWidth()));
+                texts.get(0).getTextId(), texts.get(1).getTextId()));
         try (Cursor master = db.getReadableDatabase().rawQuery(
                 "SELECT PrimaryColor, SecondaryColor FROM STICKERMASTER WHERE resID = ?", new String[]{"sticker_1"})) {
             master.moveToFirst();
@@ -169,9 +169,9 @@ public class DatabaseHandlerTest {
             assertEquals(0xff222222, master.getInt(1));
         }
         texts = db.getTextsByTemplate(id);
-        assertEquals(0xff111111, texts.get(0).getFillColor());
-        assertEquals(0xff222222, texts.get(1).getFillColor());
-        assertEquals(0xff102030 + 2, texts.get(2).getFillColor());
+        assertEquals(0xff111111, texts.get(0).getTextColor());
+        assertEquals(0xff222222, texts.get(1).getTextColor());
+        assertEquals(0xff102030 + 2, texts.get(2).getTextColor());
 
         assertEquals(3, db.countTemplatesOfType("TEMPLATE"));
         assertEquals(1, db.countTemplatesOfType("USER"));

@@ -78,8 +78,8 @@ public class EditorToolsTest {
         TextView shown = (TextView) text.getChildAt(2);
         ImageView background = (ImageView) text.getChildAt(1);
         clickGridItem(editor, R.id.color_grid, 3);
-        assertEquals(Color.parseColor(editor.getResources().getStringArray(R.array.textColors)[3]), info.getFillColor());
-        assertEquals(info.getFillColor(), shown.getCurrentTextColor());
+        assertEquals(Color.parseColor(editor.getResources().getStringArray(R.array.textColors)[3]), info.getTextColor());
+        assertEquals(info.getTextColor(), shown.getCurrentTextColor());
         draw(editor.getWindow().getDecorView(), "tool_color.png");
 
         editor.findViewById(R.id.tool_font).performClick();
@@ -87,7 +87,7 @@ public class EditorToolsTest {
         RecyclerView fonts = editor.findViewById(R.id.font_list);
         row(fonts, 2).performClick();
         settle();
-        assertEquals("fonts/" + editor.getAssets().list("fonts")[1], info.getLabel());
+        assertEquals("fonts/" + editor.getAssets().list("fonts")[1], info.getFontName());
         assertTrue(shown.getTypeface() != Typeface.DEFAULT);
         assertEquals(0xff525151, ((ColorDrawable) row(fonts, 2).findViewById(ViewIds.font_container).getBackground()).getColor());
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) row(fonts, 0).findViewById(ViewIds.font_container).getBackground()).getColor());
@@ -99,7 +99,7 @@ public class EditorToolsTest {
         assertNull(shown(background));
         row(backgrounds, 1).findViewById(ViewIds.item_container).performClick();
         settle();
-        assertEquals("text_bg_2", info.getValueText());
+        assertEquals("text_bg_2", info.getBgDrawable());
         assertNotNull(shown(background));
         assertEquals(View.VISIBLE, row(backgrounds, 1).findViewById(ViewIds.selected_mark).getVisibility());
         for (int i = 0; i < 50; i++) { // Glide loads the rows' images as they are drawn
@@ -110,7 +110,7 @@ public class EditorToolsTest {
         draw(editor.getWindow().getDecorView(), "tool_text_bg.png");
         editor.findViewById(R.id.text_bg_none).performClick();
         settle();
-        assertEquals("0", info.getValueText());
+        assertEquals("0", info.getBgDrawable());
         assertNull(shown(background));
         assertEquals(View.INVISIBLE, row(backgrounds, 1).findViewById(ViewIds.selected_mark).getVisibility());
     }
@@ -130,15 +130,15 @@ public class EditorToolsTest {
         touch(picker.findViewById(ViewIds.image_display), MotionEvent.ACTION_DOWN, 3, 3);
         draw(picker.getWindow().getDecorView(), "pick_color.png");
         picker.findViewById(ViewIds.doneImage).performClick();
-        assertEquals(0xff336699, info.getFillColor());
+        assertEquals(0xff336699, info.getTextColor());
         assertEquals(0xff336699, ((TextView) editor.getSelectedSticker().getChildAt(2)).getCurrentTextColor());
 
-        info.setFillColor(Color.RED);
+        info.setTextColor(Color.RED);
         picker = Robolectric.buildActivity(PickColorImageActivity.class, intent).setup().get();
         touch(picker.findViewById(ViewIds.image_display), MotionEvent.ACTION_DOWN, 3, 3);
         picker.findViewById(ViewIds.back_color).performClick();
         assertTrue(picker.isFinishing());
-        assertEquals(Color.RED, info.getFillColor());
+        assertEquals(Color.RED, info.getTextColor());
 
         editor.onSelected("sticker_1", "colored", null);
         editor.findViewById(R.id.tool_pick_color).performClick();

@@ -149,14 +149,14 @@ public class MainActivityTest {
         assertEquals(String.valueOf((int) (250 * scale)), portrait.getSeekValue());
         List<StyleConfig> texts = db.getTextsByTemplate(portrait.getTemplateId());
         assertEquals(2, texts.size());
-        StyleConfig name = texts.get(texts.get(0).getCaption().equals("name") ? 0 : 1);
-        assertEquals("Your Name", name.getHint());
-        assertEquals((60 + 65) * scale - dp25, name.getRotation(), 0.01f);
-        assertEquals((120 + 65) * scale - dp25, name.getScaleX(), 0.01f);
-        assertEquals((int) ((500 - 130) * scale) + dp50, name.getPaddingLeft());
-        assertEquals((int) ((200 - 130) * scale) + dp50, name.getGravity());
-        assertEquals(((int) (125 * scale) - dp25) + "," + ((int) (185 * scale) - dp25), name.getFontName());
-        assertEquals("", texts.get(texts.indexOf(name) ^ 1).getFontName());
+        StyleConfig name = texts.get(texts.get(0).getTextType().equals("name") ? 0 : 1);
+        assertEquals("Your Name", name.getText());
+        assertEquals((60 + 65) * scale - dp25, name.getPosX(), 0.01f);
+        assertEquals((120 + 65) * scale - dp25, name.getPosY(), 0.01f);
+        assertEquals((int) ((500 - 130) * scale) + dp50, name.getWidth());
+        assertEquals((int) ((200 - 130) * scale) + dp50, name.getHeight());
+        assertEquals(((int) (125 * scale) - dp25) + "," + ((int) (185 * scale) - dp25), name.getFieldTwo());
+        assertEquals("", texts.get(texts.indexOf(name) ^ 1).getFieldTwo());
         ComponentInfo sticker = (ComponentInfo) db.getComponentsByType(portrait.getTemplateId(), "STICKER").get(0);
         assertEquals("sticker_6", sticker.getResId());
         assertEquals((500 + 65) * scale - dp25, sticker.getPosY(), 0.01f);
@@ -168,7 +168,7 @@ public class MainActivityTest {
         user.setRatio("7:4");
         int userId = (int) db.insertTemplate(user);
         StyleConfig userText = new StyleConfig();
-        userText.setCornerRadius(userId);
+        userText.setTemplateId(userId);
         db.insertText(userText);
         SQLiteDatabase sql = db.getWritableDatabase();
         sql.beginTransaction(); // SQLiteOpenHelper calls onCreate inside its transaction

@@ -136,7 +136,7 @@ public class PosterActivityTest {
         assertEquals(0, card(editor).getChildCount());
         enterText(editor, "Acme Ltd");
         TextStickerView text = (TextStickerView) stickers(editor, TextStickerView.class).get(0);
-        assertEquals("Acme Ltd", text.getTextInfo().getHint());
+        assertEquals("Acme Ltd", text.getTextInfo().getText());
         assertEquals("Acme Ltd", ((TextView) text.getChildAt(2)).getText().toString());
 
         editor.findViewById(R.id.tool_sticker).performClick();
@@ -171,8 +171,8 @@ public class PosterActivityTest {
         assertEquals("7:4", saved.getRatio());
         assertEquals("ffffffff", saved.getTempColor());
         StyleConfig row = (StyleConfig) db.getTextsByTemplate(saved.getTemplateId()).get(0);
-        assertEquals("Acme Ltd", row.getHint());
-        assertEquals(text.getX(), row.getRotation(), 0.5f);
+        assertEquals("Acme Ltd", row.getText());
+        assertEquals(text.getX(), row.getPosX(), 0.5f);
         ComponentInfo component = (ComponentInfo) db.getComponentsByType(saved.getTemplateId(), "STICKER").get(0);
         assertEquals("sticker_3", component.getResId());
         assertEquals(sticker.getWidth(), component.getWidth());
@@ -313,17 +313,17 @@ public class PosterActivityTest {
         item.setTempPath(oldImage.getPath());
         int oldId = (int) db.insertTemplate(item);
         StyleConfig text = new StyleConfig();
-        text.setHint("Jane Doe");
-        text.setCornerRadius(oldId);
-        text.setPaddingLeft(200);
-        text.setGravity(90);
+        text.setText("Jane Doe");
+        text.setTemplateId(oldId);
+        text.setWidth(200);
+        text.setHeight(90);
         db.insertText(text);
 
         Intent intent = new Intent(home, PosterActivity.class).putExtra("templateId", oldId);
         PosterActivity editor = Robolectric.buildActivity(PosterActivity.class, intent).setup().get();
         settle();
         assertTrue(card(editor).getBackground() instanceof BitmapDrawable);
-        assertEquals("Jane Doe", ((TextStickerView) card(editor).getChildAt(0)).getTextInfo().getHint());
+        assertEquals("Jane Doe", ((TextStickerView) card(editor).getChildAt(0)).getTextInfo().getText());
         File newImage = imageFile("new.png");
         editor.setCardBackgroundImage("Background", newImage.getPath());
         editor.findViewById(R.id.tool_save).performClick();
@@ -333,7 +333,7 @@ public class PosterActivityTest {
         CardItem saved = (CardItem) users.get(0);
         assertEquals(1, db.getTextsByTemplate(saved.getTemplateId()).size());
         assertEquals(newImage.getPath(), saved.getTempPath());
-        assertEquals("Jane Doe", ((StyleConfig) db.getTextsByTemplate(saved.getTemplateId()).get(0)).getHint());
+        assertEquals("Jane Doe", ((StyleConfig) db.getTextsByTemplate(saved.getTemplateId()).get(0)).getText());
 
         Intent cleanup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ActivityDestroyService.class.getName(), cleanup.getComponent().getClassName());
