@@ -1,10 +1,10 @@
 package model;
 
 /**
- * One TEMPLATES row: TEMPLATE_ID (set with setId, read with getTemplateId) and the template's columns.
+ * One TEMPLATES row: TEMPLATE_ID and the template's columns.
  */
 public class CardItem {
-    private int id;
+    private int templateId;
     private String thumbUri;
     private String frameName;
     private String ratio;
@@ -19,11 +19,11 @@ public class CardItem {
     private String shapName;
 
     public int getTemplateId() {
-        return id;
+        return templateId;
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public void setTemplateId(int templateId) {
+        this.templateId = templateId;
     }
 
     public String getThumbUri() {

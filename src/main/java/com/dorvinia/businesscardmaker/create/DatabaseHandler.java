@@ -96,7 +96,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     static final String TEXT_BG_COLOR = "BG_COLOR";
     static final String TEXT_BG_ALPHA = "BG_ALPHA";
     static final String TEXT_POS_X = "POS_X";
-    static final String TEXT_POX_Y = "POS_Y";
+    static final String TEXT_POS_Y = "POS_Y";
     /**
      * The stored column is named WIDHT, and COMP_WIDTH uses the same name. Queries must use the
      * constant rather than the correct spelling.
@@ -121,8 +121,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     static final String TEXT_INTERNAL_FIELD_TWO = "FIELD_TWO";
     static final String TEXT_INTERNAL_FIELD_THREE = "FIELD_THREE";
     static final String TEXT_INTERNAL_FIELD_FOUR = "FIELD_FOUR";
-    static final String TEXT_INTERNAL_FIELD_FIVE= "TEXT_GRAVITY";
-    static final String TEXT_INTERNAL_FIELD_SIX= "TEXT_TYPE";
+    static final String TEXT_TEXT_GRAVITY= "TEXT_GRAVITY";
+    static final String TEXT_TEXT_TYPE= "TEXT_TYPE";
 
     ////////////////////END OF TEXT TABLE//////////
 
@@ -153,9 +153,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     static final String COMP_INTERNAL_FIELD_TWO = "FIELD_TWO";
     static final String COMP_INTERNAL_FIELD_THREE = "FIELD_THREE";
     static final String COMP_INTERNAL_FIELD_FOUR = "FIELD_FOUR";
-    static final String COMP_INERNAL_FIELD_FIVE = "STKR_PATH";
-    static final String COMP_INERNAL_FIELD_SIX = "COLORTYPE";
-    static final String COMP_INERNAL_FIELD_SEVEN = "STC_HUE";
+    static final String COMP_STKR_PATH = "STKR_PATH";
+    static final String COMP_COLORTYPE = "COLORTYPE";
+    static final String COMP_STC_HUE = "STC_HUE";
     static final String STICKER_TYPE = "STICKER_TYPE";
 
     //////////////////END OF COMPONENT TABLE////////
@@ -347,7 +347,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + TEXT_BG_COLOR + " TEXT,"
                 + TEXT_BG_ALPHA + " TEXT,"
                 + TEXT_POS_X + " TEXT,"
-                + TEXT_POX_Y + " TEXT,"
+                + TEXT_POS_Y + " TEXT,"
                 + TEXT_WIDTH + " TEXT,"
                 + TEXT_HEIGHT + " TEXT,"
                 + TEXT_ROTATION + " TEXT,"
@@ -361,15 +361,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + TEXT_INTERNAL_FIELD_TWO + " TEXT,"
                 + TEXT_INTERNAL_FIELD_THREE + " TEXT,"
                 + TEXT_INTERNAL_FIELD_FOUR + " TEXT,"
-                + TEXT_INTERNAL_FIELD_FIVE + " TEXT,"
-                + TEXT_INTERNAL_FIELD_SIX + " TEXT" +")"
+                + TEXT_TEXT_GRAVITY + " TEXT,"
+                + TEXT_TEXT_TYPE + " TEXT" +")"
 
 
         );
 
         // The column order here fixes the cursor positions used by every reader. STKR_PATH,
-        // COLORTYPE and STC_HUE come at 17 to 19, before FIELD_ONE to FIELD_FOUR at 20 to 23,
-        // despite the numbering of their constants.
+        // COLORTYPE and STC_HUE come at 17 to 19, before FIELD_ONE to FIELD_FOUR at 20 to 23.
         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + COMP_TABLE + "(" + COMP_ID + " INTEGER PRIMARY KEY," + COMP_TEMPLATE_ID + " TEXT," + COMP_POS_X + " TEXT," + COMP_POS_Y + " TEXT," + COMP_WIDTH + " TEXT," + COMP_HEIGHT + " TEXT," + COMP_ROTATION + " TEXT,"
                 + COMP_Y_ROTATION + " TEXT,"
                 + COMP_RES_ID + " TEXT,"
@@ -381,9 +380,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + COMP_YROTATE_PROG + " TEXT,"
                 + COMP_ZROTATE_PROG + " TEXT,"
                 + COMP_STICKER_SCALEPROG + " TEXT,"
-                + COMP_INERNAL_FIELD_FIVE + " TEXT,"
-                + COMP_INERNAL_FIELD_SIX + " TEXT,"
-                + COMP_INERNAL_FIELD_SEVEN + " TEXT,"
+                + COMP_STKR_PATH + " TEXT,"
+                + COMP_COLORTYPE + " TEXT,"
+                + COMP_STC_HUE + " TEXT,"
                 + COMP_INTERNAL_FIELD_ONE + " TEXT,"
                 + COMP_INTERNAL_FIELD_TWO + " TEXT,"
                 + COMP_INTERNAL_FIELD_THREE + " TEXT,"
@@ -415,14 +414,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String tempDbPath = "";
         try {
             InputStream isdb = context.getAssets().open("BUSINESSCARDMAKER_DB.db");
-            File sdf = context.getDatabasePath("Temp.db");
-            tempDbPath = sdf.getPath();
+            tempDbPath = context.getDatabasePath("Temp.db").getPath();
 
 
-            File obj = new File(tempDbPath);
-            if (!obj.exists())
-                obj.createNewFile();
-            OutputStream os = new FileOutputStream(obj);
+            File tempDbFile = new File(tempDbPath);
+            if (!tempDbFile.exists())
+                tempDbFile.createNewFile();
+            OutputStream os = new FileOutputStream(tempDbFile);
             byte[] buffer = new byte[2048];
             int length;
             // With a non-empty buffer, read returns at least one byte until the end of the stream,
@@ -553,7 +551,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                             CardItem cardItem = new CardItem();
                             // Columns are read by position in the order createTables declares
                             // them, so the TEMP1 TEMPLATES table must share that order.
-                            cardItem.setId(cursor.getInt(0));
+                            cardItem.setTemplateId(cursor.getInt(0));
                             cardItem.setThumbUri(cursor.getString(1));
                             cardItem.setFrameName(cursor.getString(2));
                             cardItem.setRatio(cursor.getString(3));
@@ -673,11 +671,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                         // comma throws ArrayIndexOutOfBoundsException.
                                         if (!comppositions.equals("")) {
 
-                                            String[] ratioArray = comppositions.split(",");
-                                            posC= Integer.parseInt(ratioArray[0]);
+                                            String[] positionParts = comppositions.split(",");
+                                            posC= Integer.parseInt(positionParts[0]);
                                             posC= (int) (((float)posC+65) * scaleValue) - DensityUtil.dpToPx(context, 25.0F);
 
-                                            posD= Integer.parseInt(ratioArray[1]);
+                                            posD= Integer.parseInt(positionParts[1]);
                                              posD = (int) (((float)posD+65) * scaleValue) - DensityUtil.dpToPx(context, 25.0F);
 
                                             comppositions=String.valueOf(posC)+","+String.valueOf(posD);
@@ -773,11 +771,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                         // string is kept and NULL throws.
                                         if (!textpositions.equals("")) {
 
-                                            String[] ratioArray = textpositions.split(",");
-                                             posA= Integer.parseInt(ratioArray[0]);
+                                            String[] positionParts = textpositions.split(",");
+                                             posA= Integer.parseInt(positionParts[0]);
                                             posA= (int) (((float)posA+65) * scaleValue) - DensityUtil.dpToPx(context, 25.0F);
 
-                                            posB= Integer.parseInt(ratioArray[1]);
+                                            posB= Integer.parseInt(positionParts[1]);
                                             posB = (int) (((float)posB+65) * scaleValue) - DensityUtil.dpToPx(context, 25.0F);
 
                                          textpositions=String.valueOf(posA)+","+String.valueOf(posB);
@@ -887,8 +885,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // LIKE in SQLite ignores ASCII case, so dcim or pictures also match. A Pictures path
         // containing the package name is left out, while a DCIM path is listed whatever else it
         // contains.
-        String query = "SELECT " + COMP_ID + " ," + COMP_INERNAL_FIELD_FIVE + "  FROM " + COMP_TABLE +
-                " WHERE " + COMP_INERNAL_FIELD_FIVE + " LIKE '%DCIM%' OR (" + COMP_INERNAL_FIELD_FIVE + " LIKE '%Pictures%' AND " + COMP_INERNAL_FIELD_FIVE + " NOT LIKE '%" + context.getPackageName() + "%')";
+        String query = "SELECT " + COMP_ID + " ," + COMP_STKR_PATH + "  FROM " + COMP_TABLE +
+                " WHERE " + COMP_STKR_PATH + " LIKE '%DCIM%' OR (" + COMP_STKR_PATH + " LIKE '%Pictures%' AND " + COMP_STKR_PATH + " NOT LIKE '%" + context.getPackageName() + "%')";
 
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(query, null);
@@ -901,7 +899,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     // updateComponentPath takes.
                     templateId = cursor.getInt(cursor.getColumnIndexOrThrow(COMP_ID));
                     ti.setTemplateId(templateId);
-                    path = cursor.getString(cursor.getColumnIndexOrThrow(COMP_INERNAL_FIELD_FIVE));
+                    path = cursor.getString(cursor.getColumnIndexOrThrow(COMP_STKR_PATH));
 
                     ti.setPath(path);
                     ti.setKind(TemplateInfo.ImageKind.COMPONENT_INFO_STICKER_PATH);
@@ -1040,7 +1038,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     CardItem cardItem = new CardItem();
-                    cardItem.setId(cursor.getInt(0));
+                    cardItem.setTemplateId(cursor.getInt(0));
                     cardItem.setThumbUri(cursor.getString(1));
                     cardItem.setFrameName(cursor.getString(2));
                     cardItem.setRatio(cursor.getString(3));
@@ -1084,7 +1082,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 if (cursor.moveToFirst()) {
                     do {
                         CardItem cardItem = new CardItem();
-                        cardItem.setId(cursor.getInt(0));
+                        cardItem.setTemplateId(cursor.getInt(0));
                         cardItem.setThumbUri(cursor.getString(1));
                         cardItem.setFrameName(cursor.getString(2));
                         cardItem.setRatio(cursor.getString(3));
@@ -1250,7 +1248,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
             // The path is bound as a parameter, so quotes in it need no escaping, while the int id
             // is put into the text. The method returns true even when no row has this COMP_ID.
-            String query = "UPDATE " + COMP_TABLE + " set " + COMP_INERNAL_FIELD_FIVE + " = ? where " + COMP_ID + " = " + componentID + " ;";
+            String query = "UPDATE " + COMP_TABLE + " set " + COMP_STKR_PATH + " = ? where " + COMP_ID + " = " + componentID + " ;";
             Log.i("getFileName1", "" + query);
             sqLiteDatabase.execSQL(query, new Object[]{updatedPath});
             sqLiteDatabase.close();
@@ -1291,11 +1289,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * This sets PrimaryColor and SecondaryColor on every STICKERMASTER row with this resID. It
      * then gives text PrimaryText the primary colour and text SecondaryText the secondary colour,
-     * both within template CompID. SQLite matches names without regard to case, so resId and
+     * both within template templateId. SQLite matches names without regard to case, so resId and
      * Text_info refer to resID and TEXT_INFO. Each UPDATE commits on its own, and the method
      * returns true when all three ran.
      */
-    public boolean updateStickerColors(String resID , int PrimaryColor, int SecondaryColor, int CompID, int PrimaryText, int SecondaryText)
+    public boolean updateStickerColors(String resID , int PrimaryColor, int SecondaryColor, int templateId, int PrimaryText, int SecondaryText)
     {
 
         boolean isUpdated = false;
@@ -1309,10 +1307,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             /*Apply the same colors to the two given texts of the template*/
 
 
-            sqLiteDatabase.execSQL("UPDATE  Text_info set TEXT_COLOR = " +PrimaryColor+ " where Text_Id = "+ PrimaryText+" and Template_id ="+CompID +" ;");
+            sqLiteDatabase.execSQL("UPDATE  Text_info set TEXT_COLOR = " +PrimaryColor+ " where Text_Id = "+ PrimaryText+" and Template_id ="+templateId +" ;");
 
 
-            sqLiteDatabase.execSQL("UPDATE  Text_info set TEXT_COLOR = " +SecondaryColor+ " where Text_Id = "+ SecondaryText+" and Template_id ="+CompID +" ;");
+            sqLiteDatabase.execSQL("UPDATE  Text_info set TEXT_COLOR = " +SecondaryColor+ " where Text_Id = "+ SecondaryText+" and Template_id ="+templateId +" ;");
 
             sqLiteDatabase.close();
 
@@ -1431,7 +1429,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(TEXT_BG_COLOR, styleConfig.getBgColor());
         values.put(TEXT_BG_ALPHA, styleConfig.getBgAlpha());
         values.put(TEXT_POS_X, styleConfig.getPosX());
-        values.put(TEXT_POX_Y, styleConfig.getPosY());
+        values.put(TEXT_POS_Y, styleConfig.getPosY());
         values.put(TEXT_WIDTH, styleConfig.getWidth());
         values.put(TEXT_HEIGHT, styleConfig.getHeight());
         values.put(TEXT_ROTATION, styleConfig.getRotation());
@@ -1448,8 +1446,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(TEXT_INTERNAL_FIELD_THREE, styleConfig.getFieldThree());
         values.put(TEXT_INTERNAL_FIELD_FOUR, styleConfig.getFieldFour());
 
-        values.put(TEXT_INTERNAL_FIELD_FIVE,styleConfig.getTextGravity());
-        values.put(TEXT_INTERNAL_FIELD_SIX,styleConfig.getTextType());
+        values.put(TEXT_TEXT_GRAVITY,styleConfig.getTextGravity());
+        values.put(TEXT_TEXT_TYPE,styleConfig.getTextType());
         Log.i("testing", "Before TEXT insertion ");
         long id1 = db.insert(TEXT_TABLE, null, values);
         Log.i("testing", "TEXT ID " + id1);
@@ -1497,9 +1495,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(COMP_YROTATE_PROG, item.getYRotateProg());
         values.put(COMP_ZROTATE_PROG, item.getZRotateProg());
         values.put(COMP_STICKER_SCALEPROG, item.getStcScale());
-        values.put(COMP_INERNAL_FIELD_FIVE, item.getStkrPath());
-        values.put(COMP_INERNAL_FIELD_SIX, item.getColorType());
-        values.put(COMP_INERNAL_FIELD_SEVEN, item.getStcHue());
+        values.put(COMP_STKR_PATH, item.getStkrPath());
+        values.put(COMP_COLORTYPE, item.getColorType());
+        values.put(COMP_STC_HUE, item.getStcHue());
         values.put(COMP_INTERNAL_FIELD_ONE, item.getFieldOne());
 
         values.put(COMP_INTERNAL_FIELD_TWO, item.getFieldTwo());
@@ -1535,7 +1533,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 do {
-                    cardItem.setId(cursor.getInt(0));
+                    cardItem.setTemplateId(cursor.getInt(0));
                     cardItem.setThumbUri(cursor.getString(1));
                     cardItem.setFrameName(cursor.getString(2));
                     cardItem.setRatio(cursor.getString(3));
@@ -1639,7 +1637,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public ArrayList getComponentsByType(int templateID, String type) {
 
-        ArrayList compontList = new ArrayList();
+        ArrayList componentList = new ArrayList();
         // Both the template id and the type must match, and the type is compared exactly.
         String query = "SELECT * FROM " + COMP_TABLE + " WHERE " + COMP_TEMPLATE_ID + "=" + "'" + templateID + "'" + " AND " + COMP_TYPE + " = '" + type + "'";
 
@@ -1675,7 +1673,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     componentInfo.setFieldThree(cursor.getString(22));
                     componentInfo.setFieldFour(cursor.getString(23));
                     componentInfo.setStickerType(cursor.getString(24));
-                    compontList.add(componentInfo);
+                    componentList.add(componentInfo);
 
                 } while (cursor.moveToNext());
             }
@@ -1683,7 +1681,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         cursor.close();
         database.close();
 
-        return compontList;
+        return componentList;
     }
 
 
@@ -1725,7 +1723,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * would leave the existing tables unchanged.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
 
 

@@ -535,7 +535,7 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
         template.setTempPath(backgroundPath);
         template.setTempColor("Color".equals(profile) ? hex : "");
         int templateId = (int) db.insertTemplate(template);
-        template.setId(templateId);
+        template.setTemplateId(templateId);
         openedTemplate = template;
         storedPaths.clear();
         for (int i = 0; i < card.getChildCount(); i++) {
