@@ -6,6 +6,6 @@ import android.graphics.drawable.GradientDrawable;
  * Hosting activities implement this, and fragments cast their activity to it.
  */
 public interface BackgroundSelectListener {
-    public void onBackgroundSelected(String _path, String _type, String _iscolor, GradientDrawable.Orientation orientation, int[] colors,
+    public void onBackgroundSelected(String path, String type, String hexColor, GradientDrawable.Orientation orientation, int[] colors,
                                      String fontName, int fontStyle, String xmlDrawable, boolean isPremium);
 }

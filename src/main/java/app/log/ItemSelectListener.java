@@ -1,8 +1,9 @@
 package app.log;
 
 /**
- * Reports the item string along with its previous and new positions.
+ * Reports a colour picked for the sticker of kind way ("text" or "sticker") at position on
+ * the card; 0 is no colour.
  */
 public interface ItemSelectListener {
-    public void onItemSelected(int _oldPosition, String _fruit, int _newPosition);
+    public void onItemSelected(int color, String way, int position);
 }

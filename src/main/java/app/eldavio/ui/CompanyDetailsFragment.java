@@ -296,10 +296,10 @@ public class CompanyDetailsFragment extends Fragment implements TextWatcher
 
 	}
 	/**
-	 * The argument is a field key, not display text. It picks a localized "prefix label suffix"
-	 * message. A key with no branch leaves the message view with its layout text.
+	 * The field key picks a localized "prefix label suffix" message. A key with no branch leaves
+	 * the message view with its layout text.
 	 */
-	private void showErrorDialog(String message) {
+	private void showErrorDialog(String fieldKey) {
 		final Dialog errorDialog = new Dialog(getActivity(),android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
 		// Must be called before setContentView, otherwise Android rejects the window feature
 		// request.
@@ -312,35 +312,35 @@ public class CompanyDetailsFragment extends Fragment implements TextWatcher
 		
 		TextView msgText=(TextView)errorDialog.findViewById(ViewIds.dialogMessage);
 		
-		if(message.equals("companyName")){
+		if(fieldKey.equals("companyName")){
 			msgText.setText(getActivity().getResources().getString(StringIds.promptPrefix)+" "+getActivity().getResources().getString(StringIds.companyNameLabel)+" "+getActivity().getResources().getString(StringIds.promptSuffix));
 		}
-		else if(message.equals("companyPhoneNo")){
+		else if(fieldKey.equals("companyPhoneNo")){
 			msgText.setText(getActivity().getResources().getString(StringIds.promptPrefix)+" "+getActivity().getResources().getString(StringIds.companyPhoneLabel)+" "+getActivity().getResources().getString(StringIds.promptSuffix));
 		}
-		else if(message.equals("website")){
+		else if(fieldKey.equals("website")){
 			msgText.setText(getActivity().getResources().getString(StringIds.promptPrefix)+" "+getActivity().getResources().getString(StringIds.websiteLabel)+" "+getActivity().getResources().getString(StringIds.promptSuffix));
 		}
-		else if(message.equals("houseNo")){
+		else if(fieldKey.equals("houseNo")){
 			msgText.setText(getActivity().getResources().getString(StringIds.promptPrefix)+" "+getActivity().getResources().getString(StringIds.houseNoLabel)+" / "+getActivity().getResources().getString(StringIds.houseNoAltLabel)+ " "+getActivity().getResources().getString(StringIds.promptSuffix));
 		}
-		else if(message.equals("locality")){
+		else if(fieldKey.equals("locality")){
 			msgText.setText(getActivity().getResources().getString(StringIds.promptPrefix)+" "+getActivity().getResources().getString(StringIds.localityLabel)+" / "+getActivity().getResources().getString(StringIds.localityAltLabel)+" "+getActivity().getResources().getString(StringIds.promptSuffix));
 		}
-		else if(message.equals("city")){
+		else if(fieldKey.equals("city")){
 			msgText.setText(getActivity().getResources().getString(StringIds.promptPrefix)+" "+getActivity().getResources().getString(StringIds.cityLabel)+" "+getActivity().getResources().getString(StringIds.promptSuffix));
 		}
 		
-		else if(message.equals("state")){
+		else if(fieldKey.equals("state")){
 			msgText.setText(getActivity().getResources().getString(StringIds.promptPrefix)+" "+getActivity().getResources().getString(StringIds.stateLabel)+" "+getActivity().getResources().getString(StringIds.promptSuffix));
 		}
-		else if(message.equals("country")){
+		else if(fieldKey.equals("country")){
 			msgText.setText(getActivity().getResources().getString(StringIds.promptPrefix)+" "+getActivity().getResources().getString(StringIds.countryLabel)+" "+getActivity().getResources().getString(StringIds.promptSuffix));
 		}
-		else if(message.equals("pinCode")){
+		else if(fieldKey.equals("pinCode")){
 			msgText.setText(getActivity().getResources().getString(StringIds.promptPrefix)+" "+getActivity().getResources().getString(StringIds.pinCodeLabel)+" "+getActivity().getResources().getString(StringIds.promptSuffix));
 		}
-		else if(message.equals("tagLine")){
+		else if(fieldKey.equals("tagLine")){
 			msgText.setText(getActivity().getResources().getString(StringIds.promptPrefix)+" "+getActivity().getResources().getString(StringIds.tagLineLabel)+" "+getActivity().getResources().getString(StringIds.promptSuffix));
 		}
 		msgText.setTypeface(AppConfig.getTypeface(getActivity()));

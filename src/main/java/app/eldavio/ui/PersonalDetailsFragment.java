@@ -206,7 +206,7 @@ public class PersonalDetailsFragment extends Fragment implements TextWatcher
 	 * Maps a field key to a localized "prefix label suffix" message. An unknown key keeps the
 	 * layout's own text.
 	 */
-	private void showErrorDialog(String message) {
+	private void showErrorDialog(String fieldKey) {
 		final Dialog errorDialog = new Dialog(getActivity(),android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
 		// Must come before setContentView.
 		errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -218,16 +218,16 @@ public class PersonalDetailsFragment extends Fragment implements TextWatcher
 		
 		TextView msgText=(TextView)errorDialog.findViewById(ViewIds.dialogMessage);
 		
-		if(message.equals("name")){
+		if(fieldKey.equals("name")){
 			msgText.setText(getActivity().getResources().getString(StringIds.promptPrefix)+" "+getActivity().getResources().getString(StringIds.nameLabel)+" "+getActivity().getResources().getString(StringIds.promptSuffix));
 		}
-		else if(message.equals("mobileNo")){
+		else if(fieldKey.equals("mobileNo")){
 			msgText.setText(getActivity().getResources().getString(StringIds.promptPrefix)+" "+getActivity().getResources().getString(StringIds.mobileNoLabel)+" "+getActivity().getResources().getString(StringIds.promptSuffix));
 		}
-		else if(message.equals("email")){
+		else if(fieldKey.equals("email")){
 			msgText.setText(getActivity().getResources().getString(StringIds.promptPrefix)+" "+getActivity().getResources().getString(StringIds.emailLabel)+" "+getActivity().getResources().getString(StringIds.promptSuffix));
 		}
-		else if(message.equals("designation")){
+		else if(fieldKey.equals("designation")){
 			msgText.setText(getActivity().getResources().getString(StringIds.promptPrefix)+" "+getActivity().getResources().getString(StringIds.designationLabel)+" "+getActivity().getResources().getString(StringIds.promptSuffix));
 		}
 		msgText.setTypeface(AppConfig.getTypeface(getActivity()));

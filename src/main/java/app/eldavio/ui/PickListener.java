@@ -3,9 +3,9 @@ package app.eldavio.ui;
 import android.net.Uri;
 
 /**
- * Callback for a chosen item, passing its title, its template name and the file Uri.
+ * Callback for a chosen sticker, passing its drawable name, its colour type and the file Uri.
  */
 public interface PickListener
 {
-    public void onSelected(String title,String templateName,Uri fileUri);
+    public void onSelected(String drawableName,String colorType,Uri fileUri);
 }

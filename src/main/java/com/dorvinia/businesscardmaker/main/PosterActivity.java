@@ -444,15 +444,15 @@ public class PosterActivity extends AppCompatActivity implements PickListener, S
     }
 
     /**
-     * A picked sticker: the drawable named title, or for a found image (fileUri) a copy of it
+     * A picked sticker: the drawable named drawableName, or for a found image (fileUri) a copy of it
      * under the app's Pictures/stickers.
      */
     @Override
-    public void onSelected(String title, String templateName, Uri fileUri) {
+    public void onSelected(String drawableName, String colorType, Uri fileUri) {
         ComponentInfo info = new ComponentInfo();
-        info.setResId(title);
+        info.setResId(drawableName);
         info.setType("STICKER");
-        info.setColorType(templateName);
+        info.setColorType(colorType);
         info.setStcOpacity(100);
         info.setStkrPath("");
         info.setFieldTwo("");

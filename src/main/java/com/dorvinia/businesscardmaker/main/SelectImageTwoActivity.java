@@ -96,14 +96,14 @@ public class SelectImageTwoActivity extends AppCompatActivity implements Backgro
     }
 
     /**
-     * A colour (type "Color", isColor its hex) ends the picker; a background or texture (path its
+     * A colour (type "Color", hexColor its hex) ends the picker; a background or texture (path its
      * raw resource name) goes to the crop.
      */
     @Override
-    public void onBackgroundSelected(String path, String type, String isColor, GradientDrawable.Orientation orientation,
+    public void onBackgroundSelected(String path, String type, String hexColor, GradientDrawable.Orientation orientation,
                                      int[] colors, String fontName, int fontStyle, String xmlDrawable, boolean isPremium) {
         if ("Color".equals(type)) {
-            setResult(RESULT_OK, new Intent().putExtra("profile", type).putExtra("hex", isColor));
+            setResult(RESULT_OK, new Intent().putExtra("profile", type).putExtra("hex", hexColor));
             finish();
             return;
         }
