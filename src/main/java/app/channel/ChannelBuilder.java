@@ -28,17 +28,17 @@ public abstract class ChannelBuilder {
     }
 
     /**
-     * Bits in i restore defaults: 1 sets capacity to 0, 2 sets SUSPEND, and 4 clears the handler.
-     * For example, i = 5 resets capacity and handler but keeps the given policy.
+     * Each bit set in defaults restores one: 1 sets capacity to 0, 2 sets SUSPEND, and 4 clears the handler.
+     * For example, defaults = 5 resets capacity and handler but keeps the given policy.
      */
-    public static Channel createChannel$default(int  capacity, BufferOverflow onBufferOverflow, UndeliveredHandler onUndeliveredElement, int i, Object obj) {
-        if ((i & 1) != 0) {
+    public static Channel createChannel$default(int  capacity, BufferOverflow onBufferOverflow, UndeliveredHandler onUndeliveredElement, int defaults, Object marker) {
+        if ((defaults & 1) != 0) {
             capacity = 0;
         }
-        if ((i & 2) != 0) {
+        if ((defaults & 2) != 0) {
             onBufferOverflow = BufferOverflow.SUSPEND;
         }
-        if ((i & 4) != 0) {
+        if ((defaults & 4) != 0) {
             onUndeliveredElement = null;
         }
        return createChannel(capacity,onBufferOverflow,onUndeliveredElement);

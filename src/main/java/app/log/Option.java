@@ -1,19 +1,20 @@
 package app.log;
 
 /**
- * Plain mutable holder with public fields.
+ * Plain mutable holder with public fields: one migrated file's path, whether it moved, the
+ * message and the TemplateInfo.ImageKind name.
  */
 public class Option {
-    public String title;
-    public boolean enabled;
+    public String dataPath;
+    public boolean successful;
 
-    public String subtitle;
-    public String path;
+    public String message;
+    public String imageKind;
 
-    public Option(String title, boolean enabled, String subtitle, String path) {
-        this.title = title;
-        this.enabled = enabled;
-        this.subtitle = subtitle;
-        this.path = path;
+    public Option(String dataPath, boolean successful, String message, String imageKind) {
+        this.dataPath = dataPath;
+        this.successful = successful;
+        this.message = message;
+        this.imageKind = imageKind;
     }
 }

@@ -39,11 +39,11 @@ public class DraggableCardAdapter extends DragItemAdapter {
     private int dragHandleId;
     private boolean dragOnLongPress;
 
-    public DraggableCardAdapter(Activity actvity, ArrayList list, int layoutId, int grabHandleId, boolean dragOnLongPress) {
+    public DraggableCardAdapter(Activity activity, ArrayList list, int layoutId, int grabHandleId, boolean dragOnLongPress) {
 
         this.layoutId = layoutId;
         this.dragHandleId = grabHandleId;
-        this.activity = actvity;
+        this.activity = activity;
         this.dragOnLongPress = dragOnLongPress;
         setItemList(list);
 
@@ -157,9 +157,9 @@ public class DraggableCardAdapter extends DragItemAdapter {
         if (item instanceof ImageStickerView) {
             if (((ImageStickerView) item).locked) {
 
-                holder.favoriteView.setImageResource(DrawableRes.ic_locked);
+                holder.lockView.setImageResource(DrawableRes.ic_locked);
             } else {
-                holder.favoriteView.setImageResource(DrawableRes.ic_unlocked);
+                holder.lockView.setImageResource(DrawableRes.ic_unlocked);
             }
         }
 
@@ -167,15 +167,15 @@ public class DraggableCardAdapter extends DragItemAdapter {
 
 
             if (((TextStickerView) item).locked) {
-                holder.favoriteView.setImageResource(DrawableRes.ic_locked);
+                holder.lockView.setImageResource(DrawableRes.ic_locked);
             } else {
-                holder.favoriteView.setImageResource(DrawableRes.ic_unlocked);
+                holder.lockView.setImageResource(DrawableRes.ic_unlocked);
             }
         }
 
         // The listener captures this bind's item and is replaced on each bind. The activity must
         // be a PosterActivity, or the click throws ClassCastException.
-        holder.favoriteView.setOnClickListener(new View.OnClickListener() {
+        holder.lockView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -185,12 +185,12 @@ public class DraggableCardAdapter extends DragItemAdapter {
                     if (((ImageStickerView) item).locked) {
 
                         ((ImageStickerView) item).locked = ((ImageStickerView) item).applyLock(false);
-                        holder.favoriteView.setImageResource(DrawableRes.ic_unlocked);
+                        holder.lockView.setImageResource(DrawableRes.ic_unlocked);
 
                     } else {
 
                         ((ImageStickerView) item).locked = ((ImageStickerView) item).applyLock(true);
-                        holder.favoriteView.setImageResource(DrawableRes.ic_locked);
+                        holder.lockView.setImageResource(DrawableRes.ic_locked);
                     }
                 }
 
@@ -200,11 +200,11 @@ public class DraggableCardAdapter extends DragItemAdapter {
 
                     if (((TextStickerView) item).locked) {
                         ((TextStickerView) item).locked = ((TextStickerView) item).applyLock(false);
-                        holder.favoriteView.setImageResource(DrawableRes.ic_unlocked);
+                        holder.lockView.setImageResource(DrawableRes.ic_unlocked);
 
                     } else {
                         ((TextStickerView) item).locked = ((TextStickerView) item).applyLock(true);
-                        holder.favoriteView.setImageResource(DrawableRes.ic_locked);
+                        holder.lockView.setImageResource(DrawableRes.ic_locked);
                     }
 
                 }
@@ -223,7 +223,7 @@ public class DraggableCardAdapter extends DragItemAdapter {
     }
 
     class CardViewHolder extends DragItemAdapter.ViewHolder {
-        ImageView favoriteView;
+        ImageView lockView;
         TextView titleView;
         ImageView previewView;
         ImageView overlayView;
@@ -234,7 +234,7 @@ public class DraggableCardAdapter extends DragItemAdapter {
             titleView = (TextView) itemView.findViewById(ViewIds.layer_title);
             previewView = (ImageView) itemView.findViewById(ViewIds.layer_preview);
             overlayView = (ImageView) itemView.findViewById(ViewIds.layer_overlay);
-            favoriteView = (ImageView) itemView.findViewById(ViewIds.status_icon);
+            lockView = (ImageView) itemView.findViewById(ViewIds.status_icon);
         }
 
         @Override

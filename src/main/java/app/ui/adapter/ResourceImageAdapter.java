@@ -42,13 +42,13 @@ public class ResourceImageAdapter extends RecyclerView.Adapter {
     public void bindImage(ResourceViewHolder holder, final int position) {
 
         // getIdentifier returns 0 when no drawable has this name.
-        final int resourece= context.getResources().
+        final int resourceId= context.getResources().
                 getIdentifier(resourceNames[position], "drawable", context.getPackageName());
 
 
 
         Glide.with(context)
-                .load(resourece)
+                .load(resourceId)
                 .thumbnail(0.1f)
                 .dontAnimate()
                 .placeholder(DrawableRes.image_placeholder)
@@ -117,13 +117,13 @@ public class ResourceImageAdapter extends RecyclerView.Adapter {
         return position;
     }
 
-    public int findPosition(String resourceId)
+    public int findPosition(String resourceName)
     {
         // Returns -1 and clears the selection when no name matches. The first match wins.
         int index=-1;
         for(int i=0;i<resourceNames.length;i++)
         {
-            if(resourceNames[i].equals(resourceId)) {
+            if(resourceNames[i].equals(resourceName)) {
 
                 index=i;break;
 

@@ -57,7 +57,7 @@ public class ActivityDestroyService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
 
         Log.i("testing", "onBind called");
         return null;

@@ -44,7 +44,7 @@ public class CropActivityTwo extends Activity {
 	TextView titleText;
 	Typeface primaryTypeface, secondaryTypeface;
 
-	Animation slideInAnimation, slideOutAnimation;
+	Animation popInAnimation, popOutAnimation;
 	Bitmap selectedBitmap;
 
 	public static Bitmap croppedBitmap;
@@ -91,13 +91,13 @@ public class CropActivityTwo extends Activity {
 		ratio16x9Button = findViewById(ViewIds.ratio_16_9);
 		titleText = findViewById(ViewIds.crop_header);
 
-		slideInAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
+		popInAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
 				AnimIds.pop);
-		slideOutAnimation = AnimationUtils.loadAnimation(
+		popOutAnimation = AnimationUtils.loadAnimation(
 				getApplicationContext(), AnimIds.pop_out);
 
 		overlayLayout.setVisibility(View.VISIBLE);
-		overlayLayout.startAnimation(slideInAnimation);
+		overlayLayout.startAnimation(popInAnimation);
 
 		primaryTypeface = AppConfig.getPrimaryTypeface(this);
 		secondaryTypeface = AppConfig.getSecondaryTypeface(this);
@@ -121,9 +121,9 @@ public class CropActivityTwo extends Activity {
 			int ratioX = 1;
 			int ratioY = 1;
 			try {
-				String[] s1 = ratio.split(":");
-				ratioX = Integer.parseInt(s1[0]);
-				ratioY = Integer.parseInt(s1[1]);
+				String[] parts = ratio.split(":");
+				ratioX = Integer.parseInt(parts[0]);
+				ratioY = Integer.parseInt(parts[1]);
 			} catch (Exception e) {
 				e.printStackTrace();
 				new CrashLogger().log(e,"Exception");

@@ -62,7 +62,7 @@ public class HelpAndFeedbackActivity extends Activity implements View.OnClickLis
         }
     }
 
-    Typeface typeface;
+    Typeface boldTypeface;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,14 +84,14 @@ public class HelpAndFeedbackActivity extends Activity implements View.OnClickLis
 
         webView.setWebViewClient(new HelpWebViewClient());
 
-        typeface = AppConfig.boldTypeface(this);
-        Typeface semibold = AppConfig.regularTypeface(this);
+        boldTypeface = AppConfig.boldTypeface(this);
+        Typeface regular = AppConfig.regularTypeface(this);
         Typeface light = AppConfig.lightTypeface(this);
 
         ((TextView) findViewById(ViewIds.categoryItem2)).setTypeface(light);
-        ((TextView) findViewById(ViewIds.questionItem1)).setTypeface(semibold);
-        ((TextView) findViewById(ViewIds.messageText)).setTypeface(typeface);
-        ((TextView) findViewById(ViewIds.answerItem2)).setTypeface(semibold);
+        ((TextView) findViewById(ViewIds.questionItem1)).setTypeface(regular);
+        ((TextView) findViewById(ViewIds.messageText)).setTypeface(boldTypeface);
+        ((TextView) findViewById(ViewIds.answerItem2)).setTypeface(regular);
 
 
         webView.getSettings().setLoadsImagesAutomatically(true);

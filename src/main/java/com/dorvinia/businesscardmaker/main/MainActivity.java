@@ -57,7 +57,7 @@ import res.ViewIds;
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     private static final String APP_VERSION = "1.9";
-    private static final String STORE_VERSION_KEY = "PerformDBOpration";
+    private static final String PERFORM_DB_OPERATION_KEY = "PerformDBOpration";
     private static final String STICKERS_FOLDER_NAME = "BusinessEldaVio Stickers";
     /**
      * Source paths containing this marker go through the first branch of migrateItem. When such a
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 int size = templateInfos.size() + stickerInfos.size();
                 float progressPer = 100f;
                 if (size > 0) progressPer = progressPer / size;
-                // With nothing to move, a single enabled Option is returned. It counts as a
+                // With nothing to move, a single successful Option is returned. It counts as a
                 // success, so no dialog appears.
                 if (size == 0) {
                     options.add(new Option("",
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 progressText.setText(String.format("%s.. " + progress + "%%", getResources().getString(StringIds.migratingData)));
                             }
                         });
-                        if (option.enabled) successCount++;
+                        if (option.successful) successCount++;
                         options.add(option);
                     }
                     // Source files are deleted only when every item succeeded. A single failure
@@ -323,61 +323,59 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         /**
-         * Enabled Options are counted as moved and the rest as failed. In the report, title is
-         * printed as the data path, subtitle as the message and path as the ImageKind name. Only
-         * the first failure of each of the four kinds gets a detail line; later ones are only
-         * counted.
+         * Successful Options are counted as moved and the rest as failed. Only the first failure
+         * of each of the four kinds gets a detail line; later ones are only counted.
          */
         private void showMigrationResult(ArrayList<Option> metadata) {
-            int continued = 0, failed = 0;
+            int moved = 0, failed = 0;
             StringBuilder builder = new StringBuilder();
             boolean masterURLAlreadyWritten = false,
                     infoURLAlreadyWritten = false,
                     tempPathWritten = false,
                     stickerPathWritten = false;
             for (Option info : metadata) {
-                if (info.enabled) {
-                    continued++;
+                if (info.successful) {
+                    moved++;
                     continue;
                 }
                 failed++;
-                if (info.path.equals(TemplateInfo.ImageKind.TEMPLATE_MASTER_THUMB.name()) && !masterURLAlreadyWritten) {
+                if (info.imageKind.equals(TemplateInfo.ImageKind.TEMPLATE_MASTER_THUMB.name()) && !masterURLAlreadyWritten) {
                     builder.append("\n");
-                    builder.append(" DataPath ").append(info.title)
-                            .append(" MigrateSuccessful ").append(info.enabled)
-                            .append(" Message ").append(info.subtitle)
-                            .append(" Type ").append(info.path);
+                    builder.append(" DataPath ").append(info.dataPath)
+                            .append(" MigrateSuccessful ").append(info.successful)
+                            .append(" Message ").append(info.message)
+                            .append(" Type ").append(info.imageKind);
                     masterURLAlreadyWritten = true;
-                } else if (info.path.equals(TemplateInfo.ImageKind.TEMPLATE_INFO_THUMB.name()) && !infoURLAlreadyWritten) {
+                } else if (info.imageKind.equals(TemplateInfo.ImageKind.TEMPLATE_INFO_THUMB.name()) && !infoURLAlreadyWritten) {
                     builder.append("\n");
-                    builder.append(" DataPath ").append(info.title)
-                            .append(" MigrateSuccessful ").append(info.enabled)
-                            .append(" Message ").append(info.subtitle)
-                            .append(" Type ").append(info.path);
+                    builder.append(" DataPath ").append(info.dataPath)
+                            .append(" MigrateSuccessful ").append(info.successful)
+                            .append(" Message ").append(info.message)
+                            .append(" Type ").append(info.imageKind);
                     infoURLAlreadyWritten = true;
-                } else if (info.path.equals(TemplateInfo.ImageKind.TEMPLATE_INFO_TEMP_PATH.name()) && !tempPathWritten) {
+                } else if (info.imageKind.equals(TemplateInfo.ImageKind.TEMPLATE_INFO_TEMP_PATH.name()) && !tempPathWritten) {
                     builder.append("\n");
-                    builder.append(" DataPath ").append(info.title)
-                            .append(" MigrateSuccessful ").append(info.enabled)
-                            .append(" Message ").append(info.subtitle)
-                            .append(" Type ").append(info.path);
+                    builder.append(" DataPath ").append(info.dataPath)
+                            .append(" MigrateSuccessful ").append(info.successful)
+                            .append(" Message ").append(info.message)
+                            .append(" Type ").append(info.imageKind);
                     tempPathWritten = true;
-                } else if (info.path.equals(TemplateInfo.ImageKind.COMPONENT_INFO_STICKER_PATH.name()) && !stickerPathWritten) {
+                } else if (info.imageKind.equals(TemplateInfo.ImageKind.COMPONENT_INFO_STICKER_PATH.name()) && !stickerPathWritten) {
                     builder.append("\n");
-                    builder.append(" DataPath ").append(info.title)
-                            .append(" MigrateSuccessful ").append(info.enabled)
-                            .append(" Message ").append(info.subtitle)
-                            .append(" Type ").append(info.path);
+                    builder.append(" DataPath ").append(info.dataPath)
+                            .append(" MigrateSuccessful ").append(info.successful)
+                            .append(" Message ").append(info.message)
+                            .append(" Type ").append(info.imageKind);
                     stickerPathWritten = true;
                 }
             }
             // The feedback dialog appears only when something failed. The layouts below are
             // restored either way.
             if (failed > 0) {
-                String errorChild = buildStorageReport();
+                String storageReport = buildStorageReport();
                 String additionalInfo = "Files Migrating Successful = "
-                        + " " + continued + " Files Migrating UnSuccessful " + failed + builder +
-                        "\n\n" + errorChild;
+                        + " " + moved + " Files Migrating UnSuccessful " + failed + builder +
+                        "\n\n" + storageReport;
                 showFeedbackDialog(getResources().getString(StringIds.migrationFailed),
                         getResources().getString(StringIds.migrationFailedMessage),
                         getResources().getString(StringIds.migrationFailed),
@@ -472,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Copies the file, keeping its name, into backgrounds or stickers under the app's external
-     * Pictures folder. It then points the database row at the copy. The Option is enabled only
+     * Pictures folder. It then points the database row at the copy. The Option is successful only
      * when that database update succeeded.
      */
     private Option copyAndRegisterFile(File file, TemplateInfo info) {
@@ -569,9 +567,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return false;
     }
 
-    private void openPosterEditor(String ratios) {
+    private void openPosterEditor(String ratio) {
         Intent intent = new Intent(this, PosterActivity.class);
-        intent.putExtra("ratio", ratios);
+        intent.putExtra("ratio", ratio);
         intent.putExtra("profile", "Color");
         intent.putExtra("hex", "ffffffff");
         intent.putExtra("loadUserFrame", true);
@@ -785,9 +783,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (app != null && app.cardSdk.isUpgradeAvailable()) {
                     app.cardSdk.launchUpgrade(this);
                 } else {
-                    String appPackageName = getResources().getString(StringIds.storeLink);
+                    String storeLink = getResources().getString(StringIds.storeLink);
                     Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-                    marketIntent.setData(Uri.parse(appPackageName));
+                    marketIntent.setData(Uri.parse(storeLink));
                     startActivity(marketIntent);
                 }
             }
@@ -863,9 +861,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             TextView proTxt = findViewById(ViewIds.proText);
             proTxt.setTypeface(Typeface.createFromAsset(getAssets(),
                     "akifont5.ttf"));
-            Animation blickAnimation = AnimationUtils.loadAnimation(
+            Animation blinkAnimation = AnimationUtils.loadAnimation(
                     getApplicationContext(), AnimIds.blink);
-            proTxt.startAnimation(blickAnimation);
+            proTxt.startAnimation(blinkAnimation);
         }
 
         bannerLayout = findViewById(ViewIds.bannerLayout);
@@ -895,15 +893,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The key defaults to true, so on first run the templates query runs once and then the
         // flag is cleared. If the query throws, the flag is not written and the query runs again
         // on the next launch.
-        boolean firstReady = preferences.getBoolean(STORE_VERSION_KEY, true);
-        if (firstReady) {
+        boolean performDbOperation = preferences.getBoolean(PERFORM_DB_OPERATION_KEY, true);
+        if (performDbOperation) {
             try {
                 databaseHandler.getTemplatesByType("TEMPLATE", "DESC");
                 databaseHandler.close();
 
                 // Creating a new SharedPref entry
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putBoolean(STORE_VERSION_KEY, false);
+                editor.putBoolean(PERFORM_DB_OPERATION_KEY, false);
                 editor.commit();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -97,7 +97,7 @@ public class PremiumActivity extends Activity implements RewardView.Listener, Re
     }
 
     @Override
-    public void onError(String mError) {
+    public void onError(String error) {
 
     }
 

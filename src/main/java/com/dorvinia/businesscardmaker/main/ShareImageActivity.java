@@ -65,7 +65,7 @@ public class ShareImageActivity extends Activity implements OnClickListener, OnS
     SharedPreferences logoPrefs;
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
-    TextView[] viewset = new TextView[3];
+    TextView[] tabLabels = new TextView[3];
     private BusinessCardApplication application = null;
     private BannerAdHelper adHelper = null;
     private long mLastClickTime = 0;
@@ -209,12 +209,12 @@ public class ShareImageActivity extends Activity implements OnClickListener, OnS
      */
     public void highlightTab(int id) {
 
-        for(int i=0;i<viewset.length;i++){
-            if(viewset[i].getId()==id){
-                viewset[i].setTextColor(ContextCompat.getColor(this, ColorIds.textSelected));
+        for(int i=0;i<tabLabels.length;i++){
+            if(tabLabels[i].getId()==id){
+                tabLabels[i].setTextColor(ContextCompat.getColor(this, ColorIds.textSelected));
             }
             else {
-                viewset[i].setTextColor(ContextCompat.getColor(this, ColorIds.textNormal));
+                tabLabels[i].setTextColor(ContextCompat.getColor(this, ColorIds.textNormal));
             }
         }
     }
@@ -361,9 +361,9 @@ public class ShareImageActivity extends Activity implements OnClickListener, OnS
         bg[1] = findViewById(ViewIds.secondOptionBackground);
         bg[2] = findViewById(ViewIds.thirdOptionBackground);
 
-        viewset[0] = (TextView)findViewById(ViewIds.firstOptionText);
-        viewset[1] = (TextView)findViewById(ViewIds.secondOptionText);
-        viewset[2] = (TextView)findViewById(ViewIds.thirdOptionText);
+        tabLabels[0] = (TextView)findViewById(ViewIds.firstOptionText);
+        tabLabels[1] = (TextView)findViewById(ViewIds.secondOptionText);
+        tabLabels[2] = (TextView)findViewById(ViewIds.thirdOptionText);
 
         panel[0] = (RelativeLayout)findViewById(ViewIds.firstOptionPanel);
         panel[1] = (RelativeLayout)findViewById(ViewIds.secondOptionPanel);

@@ -75,9 +75,9 @@ public class TemplatesActivity extends Activity {
             fragmentTransaction.remove(templateList);
         }
         templateList = new TemplateListFragment();
-        Bundle args1 = new Bundle();
-        args1.putString("categoryName","MY_TEMP");
-        templateList.setArguments(args1);
+        Bundle args = new Bundle();
+        args.putString("categoryName","MY_TEMP");
+        templateList.setArguments(args);
         fragmentTransaction.add(ViewIds.templateListContainer, templateList).commit();
 
 
@@ -99,9 +99,9 @@ public class TemplatesActivity extends Activity {
                         fragmentTransaction.remove(templateList);
                     }
                     templateList = new TemplateListFragment();
-                    Bundle args1 = new Bundle();
-                    args1.putString("categoryName","MY_TEMP");
-                    templateList.setArguments(args1);
+                    Bundle args = new Bundle();
+                    args.putString("categoryName","MY_TEMP");
+                    templateList.setArguments(args);
                     fragmentTransaction.add(ViewIds.templateListContainer, templateList).commit();
                     prefsEditor.putBoolean("isChanged", false);
                     prefsEditor.commit();
@@ -142,9 +142,9 @@ public class TemplatesActivity extends Activity {
                 fragmentTransaction.remove(templateList);
             }
             templateList = new TemplateListFragment();
-            Bundle args1 = new Bundle();
-            args1.putString("categoryName","MY_TEMP");
-            templateList.setArguments(args1);
+            Bundle args = new Bundle();
+            args.putString("categoryName","MY_TEMP");
+            templateList.setArguments(args);
             fragmentTransaction.add(ViewIds.templateListContainer, templateList).commit();
             prefsEditor.putBoolean("isChanged", false);
             prefsEditor.commit();
