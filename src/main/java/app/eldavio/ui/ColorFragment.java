@@ -56,7 +56,7 @@ public class ColorFragment extends Fragment {
             new CrashLogger().log(exception,"Error");
         }
         colorPreview.setBackgroundColor(selectedColor);
-        ImageButton picker = (ImageButton) view.findViewById(ViewIds.imgPicker);
+        ImageButton picker = view.findViewById(ViewIds.imgPicker);
         picker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,9 +88,9 @@ public class ColorFragment extends Fragment {
             }
         });
 
-        TextView title1 = (TextView) view.findViewById(ViewIds.title1);
-        TextView tvHexValue = (TextView) view.findViewById(ViewIds.tvHexValue);
-        TextView tvTapColor = (TextView) view.findViewById(ViewIds.tvTapToColor);
+        TextView title1 = view.findViewById(ViewIds.title1);
+        TextView tvHexValue = view.findViewById(ViewIds.tvHexValue);
+        TextView tvTapColor = view.findViewById(ViewIds.tvTapToColor);
 
         title1.setTypeface(AppConfig.getTitleTypeface(getActivity()));
         tvHexValue.setTypeface(AppConfig.getTextTypeface(getActivity()));

@@ -83,36 +83,36 @@ public class CompanyDetailsFragment extends Fragment implements TextWatcher
 		listener = (ValueChangeListener)getActivity();
         typeface = AppConfig.getTypeface(getActivity());
 		
-		TextView label=(TextView)rootView.findViewById(ViewIds.companyLabel);
+		TextView label=rootView.findViewById(ViewIds.companyLabel);
 		label.setTypeface(typeface);
 
-		 label=(TextView)rootView.findViewById(ViewIds.addressLabel);
+		 label=rootView.findViewById(ViewIds.addressLabel);
 		label.setTypeface(typeface);
 
-		 label=(TextView)rootView.findViewById(ViewIds.contactLabel);
+		 label=rootView.findViewById(ViewIds.contactLabel);
 		label.setTypeface(typeface);
 
-		 label=(TextView)rootView.findViewById(ViewIds.localityLabel);
+		 label=rootView.findViewById(ViewIds.localityLabel);
 		label.setTypeface(typeface);
 
-		 label=(TextView)rootView.findViewById(ViewIds.cityLabel);
+		 label=rootView.findViewById(ViewIds.cityLabel);
 		label.setTypeface(typeface);
 
-		 label=(TextView)rootView.findViewById(ViewIds.stateLabel);
+		 label=rootView.findViewById(ViewIds.stateLabel);
 		label.setTypeface(typeface);
 
-		 label=(TextView)rootView.findViewById(ViewIds.headingLabel);
+		 label=rootView.findViewById(ViewIds.headingLabel);
 		label.setTypeface(typeface);
 
-		companyNameInput=(EditText)rootView.findViewById(ViewIds.companyNameField);
-		websiteInput=(EditText)rootView.findViewById(ViewIds.websiteField);
-		houseNoInput=(EditText)rootView.findViewById(ViewIds.houseNoField);
-		localityInput=(EditText)rootView.findViewById(ViewIds.localityField);
-		cityInput=(EditText)rootView.findViewById(ViewIds.cityField);
-		stateInput=(EditText)rootView.findViewById(ViewIds.stateField);
-		countryInput=(EditText)rootView.findViewById(ViewIds.countryField);
-		pinCodeInput=(EditText)rootView.findViewById(ViewIds.pinCodeField);
-		tagLineInput =(EditText)rootView.findViewById(ViewIds.tagLineField);
+		companyNameInput=rootView.findViewById(ViewIds.companyNameField);
+		websiteInput=rootView.findViewById(ViewIds.websiteField);
+		houseNoInput=rootView.findViewById(ViewIds.houseNoField);
+		localityInput=rootView.findViewById(ViewIds.localityField);
+		cityInput=rootView.findViewById(ViewIds.cityField);
+		stateInput=rootView.findViewById(ViewIds.stateField);
+		countryInput=rootView.findViewById(ViewIds.countryField);
+		pinCodeInput=rootView.findViewById(ViewIds.pinCodeField);
+		tagLineInput =rootView.findViewById(ViewIds.tagLineField);
 
 		websiteInput.setHint(getActivity().getResources().getString(StringIds.websiteLabel)+" / "+getActivity().getResources().getString(StringIds.secondary)+" ("+getActivity().getResources().getString(StringIds.optional)+")");
 		houseNoInput.setHint(getActivity().getResources().getString(StringIds.houseNoHint)+" / "+getActivity().getResources().getString(StringIds.secondary));
@@ -152,7 +152,7 @@ public class CompanyDetailsFragment extends Fragment implements TextWatcher
 		pinCodeInput.setText(prefs.getString("pinCode", null));
 		tagLineInput.setText(prefs.getString("tagLine", null));
 
-		RelativeLayout buttonLayout=(RelativeLayout)rootView.findViewById(ViewIds.nextButton);
+		RelativeLayout buttonLayout=rootView.findViewById(ViewIds.nextButton);
 		buttonLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -194,7 +194,7 @@ public class CompanyDetailsFragment extends Fragment implements TextWatcher
 			}
 		});
 		
-		RelativeLayout root = (RelativeLayout) rootView.findViewById(ViewIds.rootLayout);
+		RelativeLayout root = rootView.findViewById(ViewIds.rootLayout);
         // Returns false so the touch is not consumed and child views still receive it.
         root.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -205,7 +205,7 @@ public class CompanyDetailsFragment extends Fragment implements TextWatcher
             }
         });
 
-        ScrollView scrollView =(ScrollView)rootView.findViewById(ViewIds.scrollView);
+        ScrollView scrollView =rootView.findViewById(ViewIds.scrollView);
         // Returns false so scrolling works as usual. Unlike the root listener, this one does not
         // hide the keyboard.
         scrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -307,10 +307,10 @@ public class CompanyDetailsFragment extends Fragment implements TextWatcher
 		// Back press and outside touches do not close the dialog; only the button does.
 		errorDialog.setCancelable(false);
 		errorDialog.setContentView(LayoutIds.ERROR_DIALOG);
-		TextView title=(TextView)errorDialog.findViewById(ViewIds.dialogTitle);
+		TextView title=errorDialog.findViewById(ViewIds.dialogTitle);
         title.setTypeface(AppConfig.getBoldTypeface(getActivity()));
 		
-		TextView msgText=(TextView)errorDialog.findViewById(ViewIds.dialogMessage);
+		TextView msgText=errorDialog.findViewById(ViewIds.dialogMessage);
 		
 		if(fieldKey.equals("companyName")){
 			msgText.setText(getActivity().getResources().getString(StringIds.promptPrefix)+" "+getActivity().getResources().getString(StringIds.companyNameLabel)+" "+getActivity().getResources().getString(StringIds.promptSuffix));
@@ -345,7 +345,7 @@ public class CompanyDetailsFragment extends Fragment implements TextWatcher
 		}
 		msgText.setTypeface(AppConfig.getTypeface(getActivity()));
 		
-		Button dialogButton = (Button) errorDialog.findViewById(ViewIds.dialogButton);
+		Button dialogButton = errorDialog.findViewById(ViewIds.dialogButton);
 		dialogButton.setTypeface(AppConfig.getTypeface(getActivity()));
 		
 		dialogButton.setOnClickListener(new View.OnClickListener() {

@@ -57,28 +57,28 @@ public class PersonalDetailsFragment extends Fragment implements TextWatcher
 		listener = (ValueChangeListener)getActivity();
 		typeface = AppConfig.getTypeface(getActivity());
 
-		TextView label=(TextView)rootView.findViewById(ViewIds.personNameLabel);
+		TextView label=rootView.findViewById(ViewIds.personNameLabel);
 		label.setTypeface(typeface);
 
-		 label=(TextView)rootView.findViewById(ViewIds.personDesignationLabel);
+		 label=rootView.findViewById(ViewIds.personDesignationLabel);
 		label.setTypeface(typeface);
 
-		 label=(TextView)rootView.findViewById(ViewIds.personEmailLabel);
+		 label=rootView.findViewById(ViewIds.personEmailLabel);
 		label.setTypeface(typeface);
 
-		 label=(TextView)rootView.findViewById(ViewIds.personMobileLabel);
+		 label=rootView.findViewById(ViewIds.personMobileLabel);
 		label.setTypeface(typeface);
 
-		 label=(TextView)rootView.findViewById(ViewIds.personLabel);
+		 label=rootView.findViewById(ViewIds.personLabel);
 		label.setTypeface(typeface);
 
-		 label=(TextView)rootView.findViewById(ViewIds.headingLabel);
+		 label=rootView.findViewById(ViewIds.headingLabel);
 		label.setTypeface(typeface);
 		
-		nameInput=(EditText)rootView.findViewById(ViewIds.nameField);
-		designationInput=(EditText)rootView.findViewById(ViewIds.designationField);
-		emailInput=(EditText)rootView.findViewById(ViewIds.emailField);
-		mobileNoInput=(EditText)rootView.findViewById(ViewIds.mobileField);
+		nameInput=rootView.findViewById(ViewIds.nameField);
+		designationInput=rootView.findViewById(ViewIds.designationField);
+		emailInput=rootView.findViewById(ViewIds.emailField);
+		mobileNoInput=rootView.findViewById(ViewIds.mobileField);
 
 		emailInput.setHint(getActivity().getResources().getString(StringIds.emailLabel)+" ("+getActivity().getResources().getString(StringIds.optional)+")");
 		
@@ -135,7 +135,7 @@ public class PersonalDetailsFragment extends Fragment implements TextWatcher
 			}
 		});
 		
-		RelativeLayout root = (RelativeLayout) rootView.findViewById(ViewIds.rootLayout);
+		RelativeLayout root = rootView.findViewById(ViewIds.rootLayout);
 		root.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -143,7 +143,7 @@ public class PersonalDetailsFragment extends Fragment implements TextWatcher
 				return false;
 			}
 		});
-		ScrollView scrollView =(ScrollView)rootView.findViewById(ViewIds.scrollView);
+		ScrollView scrollView =rootView.findViewById(ViewIds.scrollView);
 		// Hides the keyboard on any touch in the scroll area. Returns false so the scroll still
 		// happens.
 		scrollView.setOnTouchListener(new View.OnTouchListener(){
@@ -213,10 +213,10 @@ public class PersonalDetailsFragment extends Fragment implements TextWatcher
 		// Only the dialog button can dismiss it.
 		errorDialog.setCancelable(false);
 		errorDialog.setContentView(LayoutIds.ERROR_DIALOG);
-		TextView title=(TextView)errorDialog.findViewById(ViewIds.dialogTitle);
+		TextView title=errorDialog.findViewById(ViewIds.dialogTitle);
         title.setTypeface(AppConfig.getBoldTypeface(getActivity()));
 		
-		TextView msgText=(TextView)errorDialog.findViewById(ViewIds.dialogMessage);
+		TextView msgText=errorDialog.findViewById(ViewIds.dialogMessage);
 		
 		if(fieldKey.equals("name")){
 			msgText.setText(getActivity().getResources().getString(StringIds.promptPrefix)+" "+getActivity().getResources().getString(StringIds.nameLabel)+" "+getActivity().getResources().getString(StringIds.promptSuffix));
@@ -232,7 +232,7 @@ public class PersonalDetailsFragment extends Fragment implements TextWatcher
 		}
 		msgText.setTypeface(AppConfig.getTypeface(getActivity()));
 		
-		Button dialogButton = (Button) errorDialog.findViewById(ViewIds.dialogButton);
+		Button dialogButton = errorDialog.findViewById(ViewIds.dialogButton);
 		dialogButton.setTypeface(AppConfig.getTypeface(getActivity()));
 		
 		dialogButton.setOnClickListener(new View.OnClickListener() {

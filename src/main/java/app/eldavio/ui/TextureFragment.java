@@ -80,7 +80,7 @@ public class TextureFragment extends Fragment
 		callback = (BackgroundSelectListener)getActivity();
 
 		//all elements initialization and click functionality
-		recyclerView = (RecyclerView)rootView.findViewById(ViewIds.recyclerView);
+		recyclerView = rootView.findViewById(ViewIds.recyclerView);
 		// Three columns per row.
 		RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
 		recyclerView.setLayoutManager(mLayoutManager);

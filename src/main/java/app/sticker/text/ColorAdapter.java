@@ -50,7 +50,7 @@ public class ColorAdapter extends BaseAdapter {
       convertView = inflater.inflate(LayoutIds.layoutIdB, parent, false);
       holder = new ViewHolder();
 
-      holder.swatch = (ImageView) convertView.findViewById(ViewIds.viewIdM);
+      holder.swatch = convertView.findViewById(ViewIds.viewIdM);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();

@@ -44,7 +44,7 @@ public class ImageAdapter extends BaseAdapter {
       convertView = inflater.inflate(LayoutIds.layoutIdB, parent, false);
       holder = new ViewHolder();
 
-      holder.image = (ImageView) convertView.findViewById(ViewIds.viewIdM);
+      holder.image = convertView.findViewById(ViewIds.viewIdM);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();

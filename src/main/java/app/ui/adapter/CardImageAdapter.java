@@ -87,7 +87,7 @@ public class CardImageAdapter extends RecyclerView.Adapter {
         public ImageViewHolder(View v) {
             super(v);
 
-            imageView = (ImageView) v.findViewById(ViewIds.thumbnail);
+            imageView = v.findViewById(ViewIds.thumbnail);
             v.setClickable(true);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -231,10 +231,10 @@ public class DraggableCardAdapter extends DragItemAdapter {
         CardViewHolder(final View itemView) {
             super(itemView, dragHandleId, dragOnLongPress);
 
-            titleView = (TextView) itemView.findViewById(ViewIds.layer_title);
-            previewView = (ImageView) itemView.findViewById(ViewIds.layer_preview);
-            overlayView = (ImageView) itemView.findViewById(ViewIds.layer_overlay);
-            lockView = (ImageView) itemView.findViewById(ViewIds.status_icon);
+            titleView = itemView.findViewById(ViewIds.layer_title);
+            previewView = itemView.findViewById(ViewIds.layer_preview);
+            overlayView = itemView.findViewById(ViewIds.layer_overlay);
+            lockView = itemView.findViewById(ViewIds.status_icon);
         }
 
         @Override

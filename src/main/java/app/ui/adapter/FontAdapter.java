@@ -99,8 +99,8 @@ public class FontAdapter extends RecyclerView.Adapter{
         public FontViewHolder(View v) {
             super(v);
 
-            container=(RelativeLayout)v.findViewById(ViewIds.font_container);
-            label = (TextView) v.findViewById(ViewIds.font_label);
+            container=v.findViewById(ViewIds.font_container);
+            label = v.findViewById(ViewIds.font_label);
             label.setText("Text");
 
                 v.setOnClickListener(new View.OnClickListener() {

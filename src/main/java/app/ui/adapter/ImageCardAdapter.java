@@ -107,9 +107,9 @@ public class ImageCardAdapter extends RecyclerView.Adapter {
         public ImageCardViewHolder(View v) {
             super(v);
 
-            frame=(CustomSquareFrameLayout)v.findViewById(ViewIds.square_frame);
-            image = (CustomSquareImageView) v.findViewById(ViewIds.thumbnail);
-            badge=(ImageView)v.findViewById(ViewIds.status_icon);
+            frame=v.findViewById(ViewIds.square_frame);
+            image = v.findViewById(ViewIds.thumbnail);
+            badge=v.findViewById(ViewIds.status_icon);
 
             v.setOnClickListener(new  View.OnClickListener() {
                 @Override

@@ -146,9 +146,9 @@ public class ResourceImageAdapter extends RecyclerView.Adapter {
         public ResourceViewHolder(View v) {
             super(v);
 
-            checkView=(ImageView)v.findViewById(ViewIds.selected_mark);
-            imageView = (ImageView) v.findViewById(ViewIds.resource_image);
-            container=(LinearLayout)v.findViewById(ViewIds.item_container);
+            checkView=v.findViewById(ViewIds.selected_mark);
+            imageView = v.findViewById(ViewIds.resource_image);
+            container=v.findViewById(ViewIds.item_container);
         }
     }
 }

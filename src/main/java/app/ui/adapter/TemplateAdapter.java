@@ -118,8 +118,8 @@ RelativeLayout clickTarget;
         public TemplateViewHolder(View v) {
             super(v);
 
-            container=(RelativeLayout)v.findViewById(ViewIds.template_frame);
-            templateView=(DynamicTemplateView)v.findViewById(ViewIds.template_view);
+            container=v.findViewById(ViewIds.template_frame);
+            templateView=v.findViewById(ViewIds.template_view);
             clickTarget=v.findViewById(ViewIds.item_container);
             clickTarget.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -629,8 +629,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                         // side, is added back below. Example: width 400 at scale
                                         // 0.5 gives (400 - 130) * 0.5 = 135. The 65/130 and 25/50
                                         // pairs must change together.
-                                        float newWidth = (float) (componentCursor.getFloat(4)) - 130;
-                                        float newHeight = (float) (componentCursor.getFloat(5)) - 130;
+                                        float newWidth = componentCursor.getFloat(4) - 130;
+                                        float newHeight = componentCursor.getFloat(5) - 130;
 
                                         newWidth = newWidth * scaleValue;
                                         newHeight = newHeight * scaleValue;
@@ -742,8 +742,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                         float posyInPlace = (textCursor.getFloat(12) + 65);
                                         posyInPlace = posyInPlace * scaleValue;
 
-                                        float newWidth = (float) (textCursor.getFloat(13)) - 130;
-                                        float newHeight = (float) (textCursor.getFloat(14)) - 130;
+                                        float newWidth = textCursor.getFloat(13) - 130;
+                                        float newHeight = textCursor.getFloat(14) - 130;
 
                                         newWidth = newWidth * scaleValue;
                                         newHeight = newHeight * scaleValue;

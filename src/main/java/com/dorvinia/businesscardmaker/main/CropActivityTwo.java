@@ -168,7 +168,7 @@ public class CropActivityTwo extends Activity {
 
 		} else {
 			Toast.makeText(getApplicationContext(),
-					getResources().getString(StringIds.strMakeItAgain).toString(),
+					getResources().getString(StringIds.strMakeItAgain),
 					Toast.LENGTH_SHORT).show();
 			finish();
 		}
@@ -199,7 +199,7 @@ public class CropActivityTwo extends Activity {
 						new CrashLogger().log(e,"Exception");
 						Toast.makeText(
 								getApplicationContext(),
-								getResources().getString(StringIds.strMakeItAgain).toString(),
+								getResources().getString(StringIds.strMakeItAgain),
 								Toast.LENGTH_SHORT).show();
 						finish();
 						return;

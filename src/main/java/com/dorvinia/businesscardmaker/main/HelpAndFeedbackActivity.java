@@ -7,10 +7,8 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -77,7 +75,7 @@ public class HelpAndFeedbackActivity extends Activity implements View.OnClickLis
         // app stays null when the Application is another type. Then no ad helper exists, and every
         // ad call below is skipped.
         if(app != null) {
-            adHelper = app.cardSdk.createAdHelper((ViewGroup) findViewById(ViewIds.adContainer));
+            adHelper = app.cardSdk.createAdHelper(findViewById(ViewIds.adContainer));
         }
 
         WebView webView = findViewById(ViewIds.webview);
@@ -100,7 +98,7 @@ public class HelpAndFeedbackActivity extends Activity implements View.OnClickLis
 
         webView.loadUrl("https://help.example/faq/");
 
-        ((RelativeLayout) findViewById(ViewIds.contactUs)).setOnClickListener(this);
+        findViewById(ViewIds.contactUs).setOnClickListener(this);
 
     }
 

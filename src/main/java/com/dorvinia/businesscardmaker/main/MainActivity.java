@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -636,7 +635,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (!app.hasPurchase()) {
                     try {
                         app.cardSdk.attachBanner(
-                                (ViewGroup) dialog.findViewById(ViewIds.adContainer), true);
+                                dialog.findViewById(ViewIds.adContainer), true);
                     } catch (Exception e) {
                         e.printStackTrace();
                         new CrashLogger().log(e, "Exception");
@@ -948,7 +947,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             statusText.setText(getResources().getString(StringIds.goPremium));
         }
         if (app != null) {
-            app.cardSdk.attachBanner((ViewGroup) findViewById(ViewIds.adContainer), false);
+            app.cardSdk.attachBanner(findViewById(ViewIds.adContainer), false);
         }
     }
 }

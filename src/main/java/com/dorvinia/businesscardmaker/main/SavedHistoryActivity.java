@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -325,7 +324,7 @@ public class SavedHistoryActivity extends Activity implements DeleteListener,
         // stays null, and sharing then skips the interstitial.
         if (app != null) {
             bannerAd = app.cardSdk.loadBanner(
-                    (ViewGroup) findViewById(ViewIds.mainLayout)
+                    findViewById(ViewIds.mainLayout)
             );
         }
 
@@ -334,13 +333,13 @@ public class SavedHistoryActivity extends Activity implements DeleteListener,
         thumbWidth = screenSize.widthPixels;
         thumbWidth = thumbWidth - DensityUtil.dpToPx(this, 15.0F);
 
-        titleText = (TextView) findViewById(ViewIds.t_card_header);
-        emptyStateLayout = (RelativeLayout) findViewById(ViewIds.rel_nodata);
+        titleText = findViewById(ViewIds.t_card_header);
+        emptyStateLayout = findViewById(ViewIds.rel_nodata);
 
         titleText.setTypeface(AppConfig.getPrimaryTypeface(this));
         lastClickTime = SystemClock.elapsedRealtime();
 
-        TextView tvNodata = (TextView) findViewById(ViewIds.tv_nodata);
+        TextView tvNodata = findViewById(ViewIds.tv_nodata);
         tvNodata.setTypeface(AppConfig.getSecondaryTypeface(this));
 
         findViewById(ViewIds.back_button).setOnClickListener(new View.OnClickListener() {

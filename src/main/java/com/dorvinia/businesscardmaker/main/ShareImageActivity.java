@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -123,10 +122,10 @@ public class ShareImageActivity extends Activity implements OnClickListener, OnS
         lWindowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         lWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        TextView title=(TextView)dialog.findViewById(ViewIds.dialogTitle);
+        TextView title=dialog.findViewById(ViewIds.dialogTitle);
 
         title.setText(getResources().getString(StringIds.appName));
-        Button ok=(Button)dialog.findViewById(ViewIds.dialogOkButton);
+        Button ok=dialog.findViewById(ViewIds.dialogOkButton);
         // Shown from initViews, before onCreate sets bodyTypeface.
         ok.setTypeface(AppConfig.getBodyTypeface(this));
         ok.setOnClickListener(new OnClickListener() {
@@ -160,7 +159,7 @@ public class ShareImageActivity extends Activity implements OnClickListener, OnS
         // Starting the stamp at creation time makes taps in the first second of the screen be
         // ignored too.
         mLastClickTime=SystemClock.elapsedRealtime();
-        imageView = (SubsamplingScaleImageView) findViewById(ViewIds.previewImage);
+        imageView = findViewById(ViewIds.previewImage);
         titleTypeface = AppConfig.getTitleTypeface(this);
         ((TextView)findViewById(ViewIds.shareTitle)).setTypeface(titleTypeface);
         findViewById(ViewIds.backButton).setOnClickListener(this);
@@ -324,7 +323,7 @@ public class ShareImageActivity extends Activity implements OnClickListener, OnS
             application = (BusinessCardApplication) getApplication();
         }
         if (application != null) {
-            adHelper = application.cardSdk.createBanner((ViewGroup) findViewById(ViewIds.bannerContainer));
+            adHelper = application.cardSdk.createBanner(findViewById(ViewIds.bannerContainer));
         }
         // A finish() inside initViews does not stop the rest of onCreate, so all later setup still
         // runs.
@@ -337,7 +336,7 @@ public class ShareImageActivity extends Activity implements OnClickListener, OnS
         sdkOptions.bodyFont = "VERDANA.ttf";
         sdkOptions.titleFont = "VERDANA.ttf";
         if (application != null) {
-            application.cardSdk.loadNativeAd(this, (ViewGroup) findViewById(ViewIds.nativeAdContainer), sdkOptions);
+            application.cardSdk.loadNativeAd(this, findViewById(ViewIds.nativeAdContainer), sdkOptions);
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -350,30 +349,30 @@ public class ShareImageActivity extends Activity implements OnClickListener, OnS
         // onCreate reads next time.
         editor = getSharedPreferences("MY_PREFS_NAME",0).edit();
         prefs = getSharedPreferences("MY_PREFS_NAME",0);
-    ((RelativeLayout)findViewById(ViewIds.secondOption)).setOnClickListener(this);
-    ((RelativeLayout)findViewById(ViewIds.firstOption)).setOnClickListener(this);
-    ((RelativeLayout)findViewById(ViewIds.thirdOption)).setOnClickListener(this);
-    ((RelativeLayout)findViewById(ViewIds.secondOptionIcon)).setOnClickListener(this);
-    ((RelativeLayout)findViewById(ViewIds.firstOptionIcon)).setOnClickListener(this);
-        ((RelativeLayout)findViewById(ViewIds.thirdOptionIcon)).setOnClickListener(this);
+    findViewById(ViewIds.secondOption).setOnClickListener(this);
+    findViewById(ViewIds.firstOption).setOnClickListener(this);
+    findViewById(ViewIds.thirdOption).setOnClickListener(this);
+    findViewById(ViewIds.secondOptionIcon).setOnClickListener(this);
+    findViewById(ViewIds.firstOptionIcon).setOnClickListener(this);
+        findViewById(ViewIds.thirdOptionIcon).setOnClickListener(this);
 
         bg[0] = findViewById(ViewIds.firstOptionBackground);
         bg[1] = findViewById(ViewIds.secondOptionBackground);
         bg[2] = findViewById(ViewIds.thirdOptionBackground);
 
-        tabLabels[0] = (TextView)findViewById(ViewIds.firstOptionText);
-        tabLabels[1] = (TextView)findViewById(ViewIds.secondOptionText);
-        tabLabels[2] = (TextView)findViewById(ViewIds.thirdOptionText);
+        tabLabels[0] = findViewById(ViewIds.firstOptionText);
+        tabLabels[1] = findViewById(ViewIds.secondOptionText);
+        tabLabels[2] = findViewById(ViewIds.thirdOptionText);
 
-        panel[0] = (RelativeLayout)findViewById(ViewIds.firstOptionPanel);
-        panel[1] = (RelativeLayout)findViewById(ViewIds.secondOptionPanel);
-        panel[2] = (RelativeLayout)findViewById(ViewIds.thirdOptionPanel);
+        panel[0] = findViewById(ViewIds.firstOptionPanel);
+        panel[1] = findViewById(ViewIds.secondOptionPanel);
+        panel[2] = findViewById(ViewIds.thirdOptionPanel);
 
-        ((RelativeLayout)findViewById(ViewIds.mailFeedbackButton)).setOnClickListener(this);
-        ((RelativeLayout)findViewById(ViewIds.contactMailButton)).setOnClickListener(this);
-        ((RelativeLayout)findViewById(ViewIds.rateButton)).setOnClickListener(this);
-        feedbackLayout=(LinearLayout)findViewById(ViewIds.feedbackLayout);
-        optionLayout = (LinearLayout)findViewById(ViewIds.optionsLayout);
+        findViewById(ViewIds.mailFeedbackButton).setOnClickListener(this);
+        findViewById(ViewIds.contactMailButton).setOnClickListener(this);
+        findViewById(ViewIds.rateButton).setOnClickListener(this);
+        feedbackLayout=findViewById(ViewIds.feedbackLayout);
+        optionLayout = findViewById(ViewIds.optionsLayout);
         // The feedback panel and the native ad are never shown together.
         if(prefs.getBoolean("feedBack", false)){
             feedbackLayout.setVisibility(View.GONE);

@@ -8,8 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import ads.BannerAdHelper;
@@ -53,10 +51,10 @@ public class TemplatesActivity extends Activity {
             application = (BusinessCardApplication) getApplication();
         }
         if (application != null) {
-            adHelper = application.cardSdk.createBanner((ViewGroup) findViewById(ViewIds.bannerContainer));
+            adHelper = application.cardSdk.createBanner(findViewById(ViewIds.bannerContainer));
         }
         ((TextView)findViewById(ViewIds.templatesTitle)).setTypeface(titleTypeface);
-        ((ImageButton)findViewById(ViewIds.templatesBackButton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(ViewIds.templatesBackButton).setOnClickListener(new View.OnClickListener() {
                                                                       @Override
                                                                       public void onClick(View v) {
 

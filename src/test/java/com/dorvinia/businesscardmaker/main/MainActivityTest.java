@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.room.Room;
@@ -70,7 +69,7 @@ public class MainActivityTest {
             assertTrue(((TextView) home.findViewById(entry)).getText().length() > 0);
         }
         assertNotNull(home.findViewById(ViewIds.proText).getAnimation());
-        assertNotNull(((ViewGroup) home.findViewById(ViewIds.adContainer)).findViewWithTag(CardSdk.AD_TAG));
+        assertNotNull(home.findViewById(ViewIds.adContainer).findViewWithTag(CardSdk.AD_TAG));
 
         tap(home.findViewById(ViewIds.premiumText));
         Intent premium = shadowOf(home).getNextStartedActivity();
