@@ -4,18 +4,11 @@ package core;
  * The result a continuation is resumed with: the value itself, or a Failure.
  */
 public final class Outcome {
-    public static final Companion COMPANION = new Companion();
-
     private Outcome() {
     }
 
     public static Object of(Object value) {
         return value;
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
     }
 
     public static final class Failure {

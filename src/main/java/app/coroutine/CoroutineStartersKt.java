@@ -19,7 +19,6 @@ public abstract class CoroutineStartersKt {
     private static final void resumeWithException(Continuation completion, Throwable e) {
         // The completion is told about the failure before the throwable is rethrown to the caller.
         try {
-            Outcome.Companion companion = Outcome.COMPANION;
             completion.resumeWith(Outcome.of(Failures.create(e)));
             // This throw is caught just below and passed through sneakyThrow, so checked
             // throwables need no declaration.
@@ -34,7 +33,6 @@ public abstract class CoroutineStartersKt {
             // Creates the continuation and wraps it with its interceptor, then resumes it with
             // Empty so the block starts on that dispatcher.
             Continuation intercepted = CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createUnintercepted(block, receiver, completion));
-            Outcome.Companion companion = Outcome.COMPANION;
             DispatchedContinuations.resumeCancellable(intercepted, Outcome.of(Empty.INSTANCE), handler);
         } catch (Throwable e) {
             resumeWithException(completion, e);
@@ -44,7 +42,6 @@ public abstract class CoroutineStartersKt {
     public static final void startCoroutineCancellable(Continuation continuation, Continuation completion) {
         try {
             Continuation intercepted = CoroutineIntrinsics.intercepted(continuation);
-            Outcome.Companion companion = Outcome.COMPANION;
             // Mask 2 marks the handler argument as defaulted.
             DispatchedContinuations.resumeCancellable$default(intercepted, Outcome.of(Empty.INSTANCE), null, 2, null);
         } catch (Throwable e) {

@@ -335,17 +335,13 @@ public class CategoryFragment extends Fragment {
 
         @Override
         protected List<Uri> doInBackground(String... params) {
-            // This local list shadows the field of the same name. The field is assigned only in
-            // onPostExecute, on the main thread.
-            List<Uri> imageUris =
-                    MediaFinder.findImages(
-                            getActivity(),
-                            "Logo Maker",
-                            new String[]{"jpg", "jpeg", "png", "JPG", "JPEG", "PNG"},
-                            MediaFinder.SortOrder.DATE_DESC,
-                            new CrashLogger());
-
-            return imageUris;
+            // The field imageUris is assigned only in onPostExecute, on the main thread.
+            return MediaFinder.findImages(
+                    getActivity(),
+                    "Logo Maker",
+                    new String[]{"jpg", "jpeg", "png", "JPG", "JPEG", "PNG"},
+                    MediaFinder.SortOrder.DATE_DESC,
+                    new CrashLogger());
         }
 
 

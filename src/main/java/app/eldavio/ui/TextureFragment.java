@@ -136,8 +136,7 @@ public class TextureFragment extends Fragment
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
-                        CrashLogger logger = new CrashLogger();
-                        logger.log(e,"Error");
+                        new CrashLogger().log(e,"Error");
                     }
 				}
 			}).start();
@@ -146,12 +145,10 @@ public class TextureFragment extends Fragment
 			Glide.get(getActivity()).clearMemory();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-            CrashLogger logger = new CrashLogger();
-            logger.log(e,"Error");
+            new CrashLogger().log(e,"Error");
         } catch (Exception e) {
 			e.printStackTrace();
-            CrashLogger logger = new CrashLogger();
-            logger.log(e,"Error");
+            new CrashLogger().log(e,"Error");
 
         }
 

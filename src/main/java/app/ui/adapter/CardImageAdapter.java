@@ -75,8 +75,7 @@ public class CardImageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        ImageViewHolder holder_i = (ImageViewHolder) holder;
-        bindImage(holder_i,position);
+        bindImage((ImageViewHolder) holder,position);
 
     }
 

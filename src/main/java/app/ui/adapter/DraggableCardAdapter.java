@@ -59,8 +59,7 @@ public class DraggableCardAdapter extends DragItemAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        CardViewHolder holder_v = (CardViewHolder) holder;
-        bindCard(holder_v, position);
+        bindCard((CardViewHolder) holder, position);
 
     }
 
@@ -148,8 +147,7 @@ public class DraggableCardAdapter extends DragItemAdapter {
             // A drawing failure is logged and binding continues, so the lock icon below is still
             // set.
             e.printStackTrace();
-            CrashLogger crashLogger = new CrashLogger();
-            crashLogger.log(e, "Exception");
+            new CrashLogger().log(e, "Exception");
 
         }
 

@@ -41,8 +41,7 @@ public class FontAdapter extends RecyclerView.Adapter{
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 
-        FontViewHolder font_holder = (FontViewHolder) holder;
-        bindFont(font_holder,position);
+        bindFont((FontViewHolder) holder,position);
     }
 
     public void bindFont(FontViewHolder holder, final int position) {
@@ -70,8 +69,7 @@ public class FontAdapter extends RecyclerView.Adapter{
     @Override
     public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View  v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_font, parent, false);
-        FontViewHolder svh = new FontViewHolder(v);
-        return svh;
+        return new FontViewHolder(v);
     }
 
     @Override

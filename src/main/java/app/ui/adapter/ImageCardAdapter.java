@@ -78,8 +78,7 @@ public class ImageCardAdapter extends RecyclerView.Adapter {
     @Override
     public ImageCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View  v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_card_image, parent, false);
-        ImageCardViewHolder svh = new ImageCardViewHolder(v);
-        return svh;
+        return new ImageCardViewHolder(v);
     }
 
     public void setListener(OnItemClickListener listener) {
@@ -94,8 +93,7 @@ public class ImageCardAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        ImageCardViewHolder holder_i = (ImageCardViewHolder) holder;
-        bindImage(holder_i,position);
+        bindImage((ImageCardViewHolder) holder,position);
     }
 
     public class ImageCardViewHolder extends RecyclerView.ViewHolder {

@@ -102,8 +102,7 @@ public class ResourceImageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        ResourceViewHolder holder_i = (ResourceViewHolder) holder;
-        bindImage(holder_i,position);
+        bindImage((ResourceViewHolder) holder,position);
     }
 
     @Override

@@ -87,8 +87,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        TemplateViewHolder holder_i = (TemplateViewHolder) holder;
-        bindTemplate(holder_i, position);
+        bindTemplate((TemplateViewHolder) holder, position);
     }
 
     @Override

@@ -1131,9 +1131,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                     compInfo.setColorType(componentCursor.getString(18));
                                     compInfo.setStcHue(componentCursor.getInt(19));
                                     compInfo.setFieldOne(componentCursor.getInt(20));
-                                    String fieldTwo = componentCursor.getString(21);
                                     compInfo.setFieldTwo(componentCursor.getString(21));
-                                    compInfo.setFieldTwo(fieldTwo);
                                     compInfo.setFieldThree(componentCursor.getString(22));
                                     compInfo.setFieldFour(componentCursor.getString(23));
                                     compInfo.setStickerType(componentCursor.getString(24));

@@ -581,12 +581,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void onStartMigration() {
         DatabaseHandler handler = DatabaseHandler.getInstance(MainActivity.this);
-        String name = handler.getDatabaseName();
-        File dbFile = new File(name);
+        File dbFile = new File(handler.getDatabaseName());
         if (dbFile.exists()) {
             // Start Data Updation steps
-            MigrationTask task = new MigrationTask();
-            task.execute();
+            new MigrationTask().execute();
         } else {
             menuLayout.setVisibility(View.VISIBLE);
             footerLayout.setVisibility(View.VISIBLE);
@@ -822,8 +820,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // ignored.
         lastClickTime = SystemClock.elapsedRealtime();
         headingTypeface = AppConfig.getHeadingTypeface(this);
-        Typeface bodyTypeface = AppConfig.getBodyTypeface(this);
-        this.bodyTypeface = AppConfig.getBodyTypeface(this);
+        bodyTypeface = AppConfig.getBodyTypeface(this);
 
         // Title Point1
         TextView title1 = findViewById(ViewIds.textPoint1);

@@ -252,8 +252,7 @@ public class SavedHistoryActivity extends Activity implements DeleteListener,
      * seeds lastClickTime, so clicks in the first 1.5 s are ignored.
      */
     private boolean isClickAllowed() {
-        long mLastClickTime = SystemClock.elapsedRealtime();
-        if (mLastClickTime - lastClickTime < 1500) return false;
+        if (SystemClock.elapsedRealtime() - lastClickTime < 1500) return false;
 
         lastClickTime = SystemClock.elapsedRealtime();
         return true;
