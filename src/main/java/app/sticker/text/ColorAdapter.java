@@ -47,10 +47,10 @@ public class ColorAdapter extends BaseAdapter {
     if (convertView == null) {
       LayoutInflater inflater = (LayoutInflater) context
         .getSystemService(context.LAYOUT_INFLATER_SERVICE);
-      convertView = inflater.inflate(LayoutIds.layoutIdB, parent, false);
+      convertView = inflater.inflate(LayoutIds.itemGridImage, parent, false);
       holder = new ViewHolder();
 
-      holder.swatch = convertView.findViewById(ViewIds.viewIdM);
+      holder.swatch = convertView.findViewById(ViewIds.gridImage);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();

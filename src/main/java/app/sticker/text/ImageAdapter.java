@@ -41,10 +41,10 @@ public class ImageAdapter extends BaseAdapter {
     if (convertView == null) {
       LayoutInflater inflater = (LayoutInflater) context
         .getSystemService(context.LAYOUT_INFLATER_SERVICE);
-      convertView = inflater.inflate(LayoutIds.layoutIdB, parent, false);
+      convertView = inflater.inflate(LayoutIds.itemGridImage, parent, false);
       holder = new ViewHolder();
 
-      holder.image = convertView.findViewById(ViewIds.viewIdM);
+      holder.image = convertView.findViewById(ViewIds.gridImage);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();

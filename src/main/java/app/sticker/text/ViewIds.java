@@ -1,5 +1,7 @@
 package app.sticker.text;
 
+import com.dorvinia.businesscardmaker.R;
+
 // View resource ids.
 public abstract class ViewIds {
   /**
@@ -29,9 +31,9 @@ public abstract class ViewIds {
   public static int viewIdJ = 2131296545;
   public static int viewIdK = 2131296546;
   /**
-   * Both adapters look this id up inside layoutIdB and cast the result to ImageView.
+   * Both adapters look this id up inside itemGridImage and cast the result to ImageView.
    */
-  public static int viewIdM = 2131296689;
+  public static int gridImage = R.id.grid_image;
   public static int viewIdN = 2131296705;
   public static int viewIdO = 2131296709;
   public static int viewIdP = 2131296716;

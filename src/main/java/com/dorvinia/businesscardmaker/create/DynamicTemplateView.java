@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 
 import res.DrawableRes;
 
@@ -168,7 +169,7 @@ public class DynamicTemplateView extends androidx.appcompat.widget.AppCompatImag
                     // height of 0.5 × 200 = 100.0. maxWidth / 2 is integer division, so 401 also
                     // gives 200.
                     TemplateBitmapBuilder templateBitmapBuilder = new TemplateBitmapBuilder(context,
-                            bitmapsize[0], bitmapsize[1], maxWidth / 2, ((float) heightratio / widthratio) * (maxWidth / 2), this, true, 160);
+                            bitmapsize[0], bitmapsize[1], maxWidth / 2, ((float) heightratio / widthratio) * (maxWidth / 2), this, true, DisplayMetrics.DENSITY_DEFAULT);
 
                     bitmap = templateBitmapBuilder.createBitmap(templateData.getTemplateId());
                 } catch (Error | Exception e) {

@@ -344,11 +344,11 @@ public class ShareImageActivity extends Activity implements OnClickListener, OnS
         // Screen height less 105 dp. If dpToPx returns 315 (3x density), a 1920 px screen gives
         // 1605.
         maxHeight=displayMetrics.heightPixels-DensityUtil.dpToPx(ShareImageActivity.this,105);
-        logoPrefs=getSharedPreferences("LogoMakerPref",0);
+        logoPrefs=getSharedPreferences("LogoMakerPref",MODE_PRIVATE);
         // Editor and prefs use the same file, so the "feedBack" flag written in onClick is what
         // onCreate reads next time.
-        editor = getSharedPreferences("MY_PREFS_NAME",0).edit();
-        prefs = getSharedPreferences("MY_PREFS_NAME",0);
+        editor = getSharedPreferences("MY_PREFS_NAME",MODE_PRIVATE).edit();
+        prefs = getSharedPreferences("MY_PREFS_NAME",MODE_PRIVATE);
     findViewById(ViewIds.secondOption).setOnClickListener(this);
     findViewById(ViewIds.firstOption).setOnClickListener(this);
     findViewById(ViewIds.thirdOption).setOnClickListener(this);

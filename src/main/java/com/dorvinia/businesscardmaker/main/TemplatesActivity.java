@@ -43,8 +43,8 @@ public class TemplatesActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.templatesActivity);
         titleTypeface=AppConfig.getTitleTypeface(this);
-        prefs=getSharedPreferences("MY_PREFS_NAME",0);
-        prefsEditor=getSharedPreferences("MY_PREFS_NAME", 0).edit();
+        prefs=getSharedPreferences("MY_PREFS_NAME",MODE_PRIVATE);
+        prefsEditor=getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
         isChanged=prefs.getBoolean("isChanged",false);
 
         if (getApplication() instanceof BusinessCardApplication) {

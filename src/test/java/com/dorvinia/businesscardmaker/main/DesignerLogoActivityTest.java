@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -62,7 +63,7 @@ public class DesignerLogoActivityTest {
         personal.findViewById(ViewIds.nextButton).performClick();
         assertEquals(2, pager.getCurrentItem());
 
-        SharedPreferences prefs = designer.getSharedPreferences("MY_PREFS_NAME", 0);
+        SharedPreferences prefs = designer.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
         assertEquals("Acme Ltd", prefs.getString("companyName", null));
         assertEquals("Pune", prefs.getString("city", null));
         assertEquals("Ann Lee", prefs.getString("name", null));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -162,7 +163,7 @@ public class PosterActivityTest {
         File png = new File(share.getData().getPath());
         assertTrue(png.exists());
         assertEquals("Business Card Maker", png.getParentFile().getName());
-        assertTrue(editor.getSharedPreferences("MY_PREFS_NAME", 0).getBoolean("isChanged", false));
+        assertTrue(editor.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getBoolean("isChanged", false));
 
         DatabaseHandler db = DatabaseHandler.getInstance(editor);
         List<?> users = db.getTemplatesByType("USER", "DESC");
@@ -181,7 +182,7 @@ public class PosterActivityTest {
     @Test
     public void storedTemplateShowsItsRowsAndTheDesignerValues() throws Exception {
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.getSharedPreferences("MY_PREFS_NAME", 0).edit().putString("companyName", "Acme Ltd").apply();
+        home.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit().putString("companyName", "Acme Ltd").apply();
         CardItem template = null;
         for (Object item : DatabaseHandler.getInstance(home).getTemplatesByType("TEMPLATE", "DESC")) {
             if ("ff1e4e8c".equals(((CardItem) item).getTempColor())) template = (CardItem) item;

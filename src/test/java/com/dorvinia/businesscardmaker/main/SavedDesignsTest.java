@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -255,7 +256,7 @@ public class SavedDesignsTest {
         ShadowActivity.IntentForResult rate = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("https://play.google.com/store/apps/details?id=com.dorvinia.businesscardmaker",
                 rate.intent.getDataString());
-        assertTrue(screen.getSharedPreferences("MY_PREFS_NAME", 0).getBoolean("feedBack", false));
+        assertTrue(screen.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getBoolean("feedBack", false));
 
         shadowOf(screen).receiveResult(rate.intent, Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, feedback.getVisibility());

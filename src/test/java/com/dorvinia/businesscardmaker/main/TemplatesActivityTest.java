@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -143,12 +144,12 @@ public class TemplatesActivityTest {
         assertEquals(0, grid(list).getAdapter().getItemCount());
 
         insertUserTemplate(list);
-        list.getSharedPreferences("MY_PREFS_NAME", 0).edit().putBoolean("isChanged", true).commit();
+        list.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit().putBoolean("isChanged", true).commit();
         controller.pause().resume();
         shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, list.findViewById(ViewIds.templateEmptyText).getVisibility());
         assertEquals(1, grid(list).getAdapter().getItemCount());
-        assertFalse(list.getSharedPreferences("MY_PREFS_NAME", 0).getBoolean("isChanged", true));
+        assertFalse(list.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getBoolean("isChanged", true));
 
         // Recreated (a rotation), the screen keeps one list: the restored one is replaced.
         controller.recreate();
@@ -169,7 +170,7 @@ public class TemplatesActivityTest {
         assertEquals(id, started.intent.getIntExtra("templateId", 0));
 
         insertUserTemplate(list);
-        list.getSharedPreferences("MY_PREFS_NAME", 0).edit().putBoolean("isChanged", true).commit();
+        list.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit().putBoolean("isChanged", true).commit();
         shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, null);
         shadowOf(getMainLooper()).idle();
         assertEquals(2, grid(list).getAdapter().getItemCount());
