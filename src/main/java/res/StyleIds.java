@@ -10,7 +10,5 @@ public final class StyleIds {
     }
 
     public static final int DialogAnimationStyle = R.style.DialogAnimationStyle;
-    public static final int dialogAnimation = R.style.DialogAnimationStyle;
-    public static final int dialog_animation = R.style.DialogAnimationStyle;
     public static final int exitDialogTheme = R.style.exitDialogTheme;
 }

@@ -674,7 +674,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         lp.dimAmount = 0.7f;
-        dialog.getWindow().getAttributes().windowAnimations = StyleIds.dialogAnimation;
+        dialog.getWindow().getAttributes().windowAnimations = StyleIds.DialogAnimationStyle;
         dialog.show();
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().addFlags(
@@ -729,7 +729,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         lp.dimAmount = 0.7f;
-        dialog.getWindow().getAttributes().windowAnimations = StyleIds.dialogAnimation;
+        dialog.getWindow().getAttributes().windowAnimations = StyleIds.DialogAnimationStyle;
         dialog.show();
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().addFlags(

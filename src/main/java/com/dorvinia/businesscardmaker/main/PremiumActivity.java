@@ -185,7 +185,7 @@ public class PremiumActivity extends Activity implements RewardView.Listener, Re
         // crash.
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialog.getWindow().getAttributes().windowAnimations = StyleIds.dialog_animation;
+            dialog.getWindow().getAttributes().windowAnimations = StyleIds.DialogAnimationStyle;
         }
         dialog.show();
     }

@@ -135,8 +135,8 @@ public class ShareImageActivity extends Activity implements OnClickListener, OnS
             }
         });
         lWindowParams.dimAmount = 0.7f;
-        lWindowParams.windowAnimations = StyleIds.dialogAnimation;
-        dialog.getWindow().getAttributes().windowAnimations = StyleIds.dialogAnimation;
+        lWindowParams.windowAnimations = StyleIds.DialogAnimationStyle;
+        dialog.getWindow().getAttributes().windowAnimations = StyleIds.DialogAnimationStyle;
         dialog.show();
         // Width, height and the 0.7 dim are applied after show(), with the same animation;
         // FLAG_DIM_BEHIND is needed for the dim amount to take effect.
