@@ -30,7 +30,7 @@ import java.time.Duration;
 import app.ui.adapter.TabPagerAdapter;
 import res.ViewIds;
 
-/** Job 9: the designer as MainActivity's designer entry opens it. */
+/** The designer as MainActivity's designer entry opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DesignerLogoActivityTest {

@@ -45,7 +45,7 @@ import model.CardItem;
 import res.ViewIds;
 
 /**
- * The editor tools (job 6), on a card made through MainActivity's create-card dialog.
+ * The editor tools, on a card made through MainActivity's create-card dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

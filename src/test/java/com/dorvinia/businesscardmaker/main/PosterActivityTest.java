@@ -60,7 +60,7 @@ import res.ViewIds;
 import util.DensityUtil;
 
 /**
- * The card editor (jobs 5 and 14): started as MainActivity's create-card dialog starts it, or
+ * The card editor: started as MainActivity's create-card dialog starts it, or
  * with a stored template's id.
  */
 @RunWith(RobolectricTestRunner.class)

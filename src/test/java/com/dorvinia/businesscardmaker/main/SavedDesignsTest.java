@@ -48,7 +48,7 @@ import res.ViewIds;
 import util.MediaFinder;
 
 /**
- * Saved designs (job 10) and the share screen (job 11), reached from the home screen's saved
+ * Saved designs and the share screen, reached from the home screen's saved
  * designs entry with the image permission granted.
  */
 @RunWith(RobolectricTestRunner.class)

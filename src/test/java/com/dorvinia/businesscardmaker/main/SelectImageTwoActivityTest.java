@@ -44,7 +44,7 @@ import model.CardItem;
 import res.ViewIds;
 
 /**
- * The card's background (job 7): the editor's Background button opens SelectImageTwoActivity,
+ * The card's background: the editor's Background button opens SelectImageTwoActivity,
  * whose result the editor applies.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -3,7 +3,6 @@ package com.dorvinia.businesscardmaker.main;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -50,7 +48,7 @@ import java.time.Duration;
 import res.DrawableRes;
 import res.ViewIds;
 
-/** Job 8: My templates (TemplatesActivity, TemplateListFragment, TemplateBitmapBuilder). */
+/** My templates (TemplatesActivity, TemplateListFragment, TemplateBitmapBuilder). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplatesActivityTest {
