@@ -122,22 +122,22 @@ public class TemplateBitmapBuilder {
      * it.
      */
     private void drawText(Canvas canvas, StyleConfig text, int margin) {
-        String hint = text.getText() == null ? "" : text.getText();
+        String content = text.getText() == null ? "" : text.getText();
         float boxW = text.getWidth() - 2 * margin, boxH = text.getHeight() - 2 * margin;
-        if (hint.isEmpty() || boxW <= 0 || boxH <= 0) return;
+        if (content.isEmpty() || boxW <= 0 || boxH <= 0) return;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(text.getTextColor());
         paint.setTextAlign(Paint.Align.CENTER);
         String font = text.getFontName();
         paint.setTypeface(font == null || font.isEmpty() ? Typeface.DEFAULT
                 : Typeface.createFromAsset(context.getAssets(), font));
-        paint.setTextSize(TextStickerView.fittedTextSize(paint, hint, boxW, boxH));
+        paint.setTextSize(TextStickerView.fittedTextSize(paint, content, boxW, boxH));
 
         Paint.FontMetrics metrics = paint.getFontMetrics();
         float centerX = text.getPosX() + margin + boxW / 2, centerY = text.getPosY() + margin + boxH / 2;
         canvas.save();
         canvas.rotate(text.getRotation(), centerX, centerY);
-        canvas.drawText(hint, centerX, centerY - (metrics.descent + metrics.ascent) / 2, paint);
+        canvas.drawText(content, centerX, centerY - (metrics.descent + metrics.ascent) / 2, paint);
         canvas.restore();
     }
 

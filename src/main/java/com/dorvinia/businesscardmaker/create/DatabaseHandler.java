@@ -104,7 +104,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     static final String TEXT_WIDTH = "WIDHT";
     static final String TEXT_HEIGHT = "HEIGHT";
     static final String TEXT_ROTATION = "ROTATION";
-    static final String TEXT_TYPE_1 = "TYPE";
+    static final String TEXT_TYPE = "TYPE";
     /**
      * ORDER is an SQL keyword, and the trailing underscore lets the column be used without
      * quoting.
@@ -351,7 +351,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + TEXT_WIDTH + " TEXT,"
                 + TEXT_HEIGHT + " TEXT,"
                 + TEXT_ROTATION + " TEXT,"
-                + TEXT_TYPE_1 + " TEXT,"
+                + TEXT_TYPE + " TEXT,"
                 + TEXT_ORDER + " TEXT,"
                 + TEXT_XROTATE + " TEXT,"
                 + TEXT_YROTATE + " TEXT,"
@@ -1431,7 +1431,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(TEXT_WIDTH, styleConfig.getWidth());
         values.put(TEXT_HEIGHT, styleConfig.getHeight());
         values.put(TEXT_ROTATION, styleConfig.getRotation());
-        values.put(TEXT_TYPE_1, styleConfig.getType());
+        values.put(TEXT_TYPE, styleConfig.getType());
         values.put(TEXT_ORDER, styleConfig.getOrder());
 
         values.put(TEXT_XROTATE, styleConfig.getXRotateProg());
